@@ -1,0 +1,24 @@
+package com.hg.gunsandglory2.dlc;
+
+import com.hg.gunsandglory2.Main;
+import com.sponsorpay.sdk.android.publisher.SponsorPayPublisher;
+
+public class SponsorPayItemSilverCoins extends DlcItem {
+
+	public static SponsorPayItemSilverCoins createWithData(String identifier, String title,
+			String description, int price, String iapIdentifier, boolean consumable) {
+		SponsorPayItemSilverCoins item = new SponsorPayItemSilverCoins();
+		item.initWithData(identifier, title, description, price, iapIdentifier, consumable);
+		return item;
+	}
+
+	@Override
+	public void requestPayment(Main main) {
+	    // Opens the SponsorPay offer wall for this device's UUID. The result returns to Main under
+	    // request code 255.
+	    main.startActivityForResult(
+	    		SponsorPayPublisher.getIntentForOfferWallActivity(main, main.getUuid().toString(), true, "YOUR_SPONSORPAY_SILVER_COINS_APP_ID"),
+	    		255);
+	}
+	
+}
