@@ -335,7 +335,7 @@ public class Main extends ActivityGroup implements Yodo1Settings {
         // onCreate is queued in pendingIntent and not run inside this start.
         isActivityStarting = true;
         switchedStartingActivity = false;
-        final Window window = getLocalActivityManager().startActivity(activityID++ + "", new Intent(this, gameActivityClass));
+        final Window window = getLocalActivityManager().startActivity(activityID++ + "", new Intent(this, com.hg.android.mg.MoreGames.hasMoreGamesIntro() ? com.hg.android.mg.MoreGamesWebActivity.class : gameActivityClass));
         // If the starting activity already switched, the replayed intent registers its own window
         // below.
         if (!switchedStartingActivity) registerContentView(window.getDecorView());

@@ -45,7 +45,7 @@ import com.hg.gunsandglory2.savegame.UserProfile;
 import com.hg.gunsandglory2.scenes.SplashScene;
 import com.hg.gunsandglory2.sound.Sound;
 import com.umeng.analytics.MobclickAgent;
-import com.drateno.added.CMCCExitActivity;
+import cn.telvebex.gamebilling.activity.GameExitFinalActivity;
 import com.drateno.added.CMCCMGActivity;
 import com.drateno.gunsandglory2.R;
 
@@ -458,7 +458,7 @@ public class MainActivity extends Activity implements IApplication {
 	
 	public void onCMCCExit(){
 		   Intent startCMCCExitIntent = new Intent(MainActivity.this,
-			CMCCExitActivity.class);
+			GameExitFinalActivity.class);
 			instance.startActivityForResult(startCMCCExitIntent, 1);
 	}
 	

@@ -1,6 +1,7 @@
 package cn.telvebex.sdk.util;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 
 public class Const {
 
@@ -25,11 +26,11 @@ public class Const {
 	public static final String HTTP_CONTENT_LENGTH="Content-Length";
 	public static final String HTTP_CONTENT_TYPE="Content-Type";
 	
-	public static final DateFormat DATE_SHORT=Util.getDateFormat("yyyy-MM-dd");
-	public static final DateFormat DATE_NORMAL=Util.getDateFormat("yy-MM-dd HH:mm");
-	public static final DateFormat DATE_NORMAL_CN=Util.getDateFormat("yy年M月d日HH:mm");
-	public static final DateFormat DATE_LONG=Util.getDateFormat("yyyy-MM-dd HH:mm:ss");
-	public static final DateFormat DATE_TIME=Util.getDateFormat("HH:mm");
+	public static final DateFormat DATE_SHORT=new SimpleDateFormat("yyyy-MM-dd");
+	public static final DateFormat DATE_NORMAL=new SimpleDateFormat("yy-MM-dd HH:mm");
+	public static final DateFormat DATE_NORMAL_CN=new SimpleDateFormat("yy年M月d日HH:mm");
+	public static final DateFormat DATE_LONG=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	public static final DateFormat DATE_TIME=new SimpleDateFormat("HH:mm");
 	
 	public static final int WHAT_NETWORK_ERROR=-1;
 	public static final int WHAT_NETWORK_OK=0;

@@ -483,7 +483,7 @@ public class MoreGamesWebActivity extends Activity {
 	 *            the URL to download
 	 * @return the data from the URL as byte array or null if an error occoured
 	 */
-	private static byte[] download(String url) {
+	static byte[] download(String url) {
 		try {
 			URL theUrl = new URL(url);
 			HttpURLConnection connection = (HttpURLConnection) theUrl
@@ -512,7 +512,7 @@ public class MoreGamesWebActivity extends Activity {
 	 *            byte[] data to digest
 	 * @return the hash as String or an empty string if an error occours
 	 */
-	private static String md5Hex(byte[] data) {
+	static String md5Hex(byte[] data) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(data);

@@ -32,19 +32,19 @@ public class MenuButtonScaleLongPress extends MenuButtonScale {
 		return itemFromNormalSprite((CCNode) normalSprite, (CCNode) selectedSprite, obj, selector);
 	}
 	
-	public static <T extends CCNode & CCRGBAProtocol> MenuButtonScaleLongPress itemFromNormalSprite(T normalSprite, T selectedSprite) {
+	public static MenuButtonScaleLongPress itemFromNormalSprite(CCNode normalSprite, CCNode selectedSprite) {
 		MenuButtonScaleLongPress pRet = new MenuButtonScaleLongPress();
 		pRet.initFromNormalSprite(normalSprite, selectedSprite, null, null, null);
 		return pRet;
 	}
 
-	public static <T extends CCNode & CCRGBAProtocol> MenuButtonScaleLongPress itemFromNormalSprite(T normalSprite, T selectedSprite, T threeSprite, Object obj, String selector) {
+	public static MenuButtonScaleLongPress itemFromNormalSprite(CCNode normalSprite, CCNode selectedSprite, CCNode threeSprite, Object obj, String selector) {
 		MenuButtonScaleLongPress pRet = new MenuButtonScaleLongPress();
 		pRet.initFromNormalSprite(normalSprite, selectedSprite, threeSprite, obj, selector);
 		return pRet;
 	}
 
-	public static <T extends CCNode & CCRGBAProtocol> MenuButtonScaleLongPress itemFromNormalSprite(T normalSprite, T selectedSprite, Object obj, String selector) {
+	public static MenuButtonScaleLongPress itemFromNormalSprite(CCNode normalSprite, CCNode selectedSprite, Object obj, String selector) {
 		MenuButtonScaleLongPress pRet = new MenuButtonScaleLongPress();
 		pRet.initFromNormalSprite(normalSprite, selectedSprite, null, obj, selector);
 		return pRet;

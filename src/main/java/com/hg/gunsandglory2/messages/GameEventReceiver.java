@@ -1,0 +1,7 @@
+package com.hg.gunsandglory2.messages;
+
+import android.os.Message;
+
+public interface GameEventReceiver {
+	void handleEvent(Message msg);
+}

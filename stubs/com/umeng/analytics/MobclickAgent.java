@@ -1,0 +1,13 @@
+// Plain stand-in for the analytics SDK's session agent: it sends nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
