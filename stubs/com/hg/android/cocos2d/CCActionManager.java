@@ -31,7 +31,9 @@ public class CCActionManager {
 
 	public void removeAllActionsFromTarget(Object target) {
 		Element e = targets.remove(target);
-		if (e != null) for (CCAction a : e.actions) a.stop();
+		if (e == null) return;
+		for (CCAction a : new ArrayList<CCAction>(e.actions)) a.stop();
+		e.actions.clear();
 	}
 
 	public void removeAction(CCAction action) {
@@ -73,7 +75,7 @@ public class CCActionManager {
 			Element e = targets.get(t);
 			if (e == null || e.paused) continue;
 			for (CCAction a : new ArrayList<CCAction>(e.actions)) {
-				if (!e.actions.contains(a)) continue;
+				if (e.paused || !e.actions.contains(a)) continue;
 				a.step(dt);
 				if (e.actions.contains(a) && a.isDone()) {
 					e.actions.remove(a);

@@ -15,10 +15,12 @@ import com.hg.gunsandglory2.hud.HudLayer;
 import com.hg.gunsandglory2.scenes.FactionSelection;
 import com.hg.gunsandglory2.scenes.GameScene;
 import com.hg.gunsandglory2.scenes.PackSelection;
+import com.hg.gunsandglory2.sound.Sound;
 import com.drateno.gunsandglory2.R;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +33,13 @@ public abstract class GameTest {
 	protected void start() {
 		main = Robolectric.buildActivity(Main.class).setup().get();
 		play(3);
+	}
+
+	/** Lets the music play as on a device, from a fresh start of the sound. */
+	public static void withMusic() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Sound.dispose();
+		Sound.onSystemResume();
 	}
 
 	/** Ends the running scene as the game's exit does, so no level outlives its test. */

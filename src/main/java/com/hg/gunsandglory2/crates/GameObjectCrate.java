@@ -26,6 +26,7 @@ public class GameObjectCrate extends GameObjectCollectable {
 		if (collector.parentManager.owner == 1)
 			return false;
 		collector.hitPoints = collector.maxHitPoints;
+		collector.showHeal();
 		onLeaveBattlefield();
 		return true;
 	}

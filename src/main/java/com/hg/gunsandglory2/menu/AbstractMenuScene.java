@@ -17,6 +17,7 @@ import com.hg.gunsandglory2.cocos2dextensions.MenuButtonScale;
 import com.hg.gunsandglory2.config.GameConfig;
 import com.hg.gunsandglory2.messages.GameEventDispatcher;
 import com.hg.gunsandglory2.messages.GameEventReceiver;
+import com.hg.gunsandglory2.savegame.Util;
 
 /**
  * Common chrome of the menu scenes: a full screen background, a header bar, and Back going to the
@@ -83,6 +84,7 @@ public abstract class AbstractMenuScene extends CCScene {
 	}
 
 	public void onBack(Object sender) {
+		Util.updateCachedScenes();
 		((Director) CCDirector.sharedDirector()).popSceneWithTransition(CCTransition.CCTransitionFade.class, 0.5f);
 	}
 

@@ -417,6 +417,11 @@ public class FactionSelection extends AbstractMenuScene implements GameEventRece
         }
     }
     
+    @Override
+    public void refresh() {
+        updateItem();
+    }
+    
     /**
      * Rebuilding creates unhighlighted buttons, so the highlight is applied again when Xperia
      * navigation is on. Both buttons are MenuButtonScale, so the cast holds.

@@ -87,6 +87,7 @@ public class PackSelection extends AbstractMenuScene {
 	}
 
 	public void onFaction(Object sender) {
+		Sound.setBGM(Sound.mainMenuLoop);
 		CCDirector.sharedDirector().pushScene(CCTransition.CCTransitionFade.transitionWithDuration(CCTransition.CCTransitionFade.class, 0.5f, FactionSelection.node(FactionSelection.class)));
 	}
 

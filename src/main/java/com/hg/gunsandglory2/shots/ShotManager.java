@@ -135,7 +135,7 @@ public class ShotManager extends CCNode
 
 			if ( removeShot )
 			{
-				this.shots.remove(i);
+				this.shots.remove(i--);
 				
 				// The shot is detached from the scene before dispose().
 				shot.removeFromParentAndCleanup(true);
@@ -269,6 +269,8 @@ public class ShotManager extends CCNode
 	/*******************************************************************************************************/
 	public void dispose()
 	{
+		for (Shot shot : this.shots)
+			shot.dispose();
 		this.shots.clear();
 		
 		ShotManager.sharedInstance = null;

@@ -195,9 +195,8 @@ public abstract class GameObjectUnit extends GameObject {
 		return inertia <= 0 ? to : from + angleDiff(from, to) * Math.min(1, dt * inertia);
 	}
 
-	/** shows the frame of the sheet column for the direction, mirrored on the left half */
-	static void showDirection(CCSprite s, CCSpriteFrame[][] frames, int col, float dir) {
-		int n = (frames.length - 1) * 2;
+	/** shows the frame of the sheet column for the direction out of n, mirrored on the left half */
+	static void showDirection(CCSprite s, CCSpriteFrame[][] frames, int col, float dir, int n) {
 		int sector = Math.round(((dir % 360 + 360) % 360) * n / 360f) % n;
 		s.setFlipX(sector > n / 2);
 		s.setDisplayFrame(frames[sector > n / 2 ? n - sector : sector][col % frames[0].length]);
@@ -241,9 +240,11 @@ public abstract class GameObjectUnit extends GameObject {
 		updateMovement(dt);
 		animTimer += dt;
 		if (currentSpeed > 0)
-			showDirection(this, movingFrames, (int) (animTimer / animationSpeed), direction);
+			showDirection(this, movingFrames, (int) (animTimer / animationSpeed), direction, movingDirections);
+		else if (shootTimer > 0 && shootingFrames != null)
+			showDirection(this, shootingFrames, 0, direction, shootingDirections);
 		else
-			showDirection(this, shootTimer > 0 && shootingFrames != null ? shootingFrames : standingFrames, 0, direction);
+			showDirection(this, standingFrames, 0, direction, standingDirections);
 		if (turret != null) {
 			turret.updateDirection(dt, target != null ? angle(target.position.x - position.x, target.position.y - position.y) : direction);
 			head.updateDirection(dt, turret.direction);
@@ -285,7 +286,7 @@ public abstract class GameObjectUnit extends GameObject {
 
 	void updateMovement(float dt) {
 		float wanted = direction;
-		boolean go = false;
+		boolean go = false, wasMoving = currentSpeed > 0;
 		if (shootTimer > 0) {
 			shootTimer -= dt;
 			if (target != null && turret == null)
@@ -303,7 +304,6 @@ public abstract class GameObjectUnit extends GameObject {
 		}
 		direction = turn(direction, wanted, inertia, dt);
 		go &= Math.abs(angleDiff(direction, wanted)) <= maxAllowedTurningDistanceWithoutStopping;
-		boolean wasMoving = currentSpeed > 0;
 		currentSpeed = go ? Math.min(maxSpeed, currentSpeed + acceleration * dt) : Math.max(0, currentSpeed - deacceleration * dt);
 		if (currentSpeed > 0) {
 			double a = Math.toRadians(needsBodyCorrectionForMovement ? direction : wanted);
@@ -321,6 +321,7 @@ public abstract class GameObjectUnit extends GameObject {
 				}
 			} else {
 				passTimer -= dt;
+				stopCounter = 0;
 				setPosition(position.x + ox, position.y + oy);
 				collisionFlag = true;
 				cm.updateSectors(collisionObj);

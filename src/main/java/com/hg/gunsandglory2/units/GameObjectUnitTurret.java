@@ -38,7 +38,7 @@ public class GameObjectUnitTurret extends CCSprite {
 	/** turns towards the wanted direction and sits on the hull's centre, pushed back by the recoil */
 	public void updateDirection(float dt, float wanted) {
 		direction = GameObjectUnit.turn(direction, wanted, inertia, dt);
-		GameObjectUnit.showDirection(this, frames, 0, direction);
+		GameObjectUnit.showDirection(this, frames, 0, direction, (frames.length - 1) * 2);
 		recoil = Math.max(0, recoil - dt * RECOIL * 5);
 		double a = Math.toRadians(direction);
 		setPosition(parentUnit.contentSize().width / 2 - (float) Math.sin(a) * recoil,

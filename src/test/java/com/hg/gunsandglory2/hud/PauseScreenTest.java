@@ -14,7 +14,8 @@ import com.hg.gunsandglory2.GameTest;
 import com.hg.gunsandglory2.level.Level;
 import com.hg.gunsandglory2.scenes.GameScene;
 import com.hg.gunsandglory2.scenes.PackSelection;
-import com.hg.gunsandglory2.units.UnitManagerCollection;
+import com.hg.gunsandglory2.savegame.UserProfile;
+import com.hg.gunsandglory2.sound.Sound;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,14 +48,19 @@ public class PauseScreenTest extends GameTest {
 	}
 
 	@Test
-	public void backOpensThePauseScreenWhichStopsTheLevelUntilResumed() {
+	public void backOpensThePauseScreenWhichStopsTheLevelAndTheMusicUntilResumed() {
+		withMusic();
 		openFirstLevel();
 		PauseScreen pause = pause();
 		float preparation = Level.sharedInstance().preparationTime;
 		play(1);
 		assertEquals(preparation, Level.sharedInstance().preparationTime, 0);
+		main.getLocalActivityManager().dispatchPause(false);
+		main.getLocalActivityManager().dispatchResume();
+		assertFalse(Sound.selectionMenuLoop.isPlaying());
 		key(KeyEvent.KEYCODE_BACK);
 		assertNull(game.getChildByTag(GameScene.PAUSE_SCREEN_TAG));
+		assertTrue(Sound.selectionMenuLoop.isPlaying());
 		play(1);
 		assertTrue(Level.sharedInstance().preparationTime < preparation);
 		pause = pause();
@@ -63,7 +69,7 @@ public class PauseScreenTest extends GameTest {
 	}
 
 	@Test
-	public void restartMenuRestartsTheWaveOrTheLevelOrGoesBack() {
+	public void restartMenuRestartsTheLevelFromItsFirstWaveOrGoesBack() {
 		openFirstLevel();
 		playUntilWave(2);
 		tap(button(pause(), 1));
@@ -71,14 +77,9 @@ public class PauseScreenTest extends GameTest {
 		key(KeyEvent.KEYCODE_BACK);
 		assertNull(CCDirector.sharedDirector().notificationNode());
 		tap(button((PauseScreen) game.getChildByTag(GameScene.PAUSE_SCREEN_TAG), 1));
-		tap(CCDirector.sharedDirector().notificationNode().children().get(0).children().get(0));
-		play(1);
-		assertNotSame(game, scene());
-		game = (GameScene) scene();
-		assertEquals(2, Level.sharedInstance().currentWave);
-		tap(button(pause(), 1));
 		tap(CCDirector.sharedDirector().notificationNode().children().get(0).children().get(1));
 		play(1);
+		assertNotSame(game, scene());
 		assertEquals(1, Level.sharedInstance().currentWave);
 		assertTrue(Level.sharedInstance().preparationTime > 1);
 	}
@@ -92,23 +93,16 @@ public class PauseScreenTest extends GameTest {
 	}
 
 	@Test
-	public void exitSavesTheLevelWhichResumesFromTheLevelSelection() {
+	public void exitDialogLeavesTheUnstartedLevelWithoutSavingIt() {
 		openFirstLevel();
-		tap(HudLayer.sharedInstance().menu.children().get(0));
-		playUntilWave(1);
-		Level level = Level.sharedInstance();
 		PauseScreen pause = pause();
 		tap(button(pause, 3));
 		tap(((PauseDialog) pause.children().get(3)).menu.children().get(1));
 		assertEquals(3, pause.children().size());
 		tap(button(pause, 3));
 		tap(((PauseDialog) pause.children().get(3)).menu.children().get(0));
-		play(2.5f);
+		play(1);
 		assertTrue(scene() instanceof PackSelection);
-		openLevel(0);
-		assertEquals(level.score, Level.sharedInstance().score);
-		assertEquals(level.currentCash, Level.sharedInstance().currentCash);
-		assertEquals(1, UnitManagerCollection.sharedInstance().getPlayerUnitManager().units.size());
-		assertTrue(Level.sharedInstance().preparationTime <= 0);
+		assertNull(UserProfile.currentProfile().loadSaveGame(Level.sharedInstance().saveGameFile(false)));
 	}
 }

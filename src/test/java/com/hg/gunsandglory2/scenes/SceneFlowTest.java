@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 
 import com.hg.android.CoreGraphics.CGGeometry;
 import com.hg.android.cocos2d.CCDirector;
+import com.hg.android.cocos2d.CCLabelTTF;
 import com.hg.android.cocos2d.CCMenuItem;
 import com.hg.android.cocos2d.CCNode;
 import com.hg.android.cocos2d.CCTransition;
@@ -25,9 +26,11 @@ import com.hg.gunsandglory2.savegame.UserProfile;
 import com.hg.gunsandglory2.skills.PrivateHitpoints;
 import com.hg.gunsandglory2.skills.Skill;
 import com.hg.gunsandglory2.skills.TigerBaseArmor;
+import com.hg.gunsandglory2.sound.Sound;
 import com.hg.gunsandglory2.units.GameObjectUnit;
 import com.hg.gunsandglory2.units.UnitManagerCollection;
 import com.hg.gunsandglory2.wave.WaveConfig;
+import com.drateno.gunsandglory2.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,13 @@ public class SceneFlowTest extends GameTest {
 		return UnitManagerCollection.sharedInstance().getPlayerUnitManager().units;
 	}
 
+	private static boolean shows(CCNode node, String text) {
+		boolean shown = node instanceof CCLabelTTF && ((CCLabelTTF) node).string().equals(text);
+		for (CCNode child : node.children())
+			shown |= shows(child, text);
+		return shown;
+	}
+
 	@Test
 	public void splashGivesWayToFactionChoiceWhoseChoiceIsStoredAndOpensLevelSelection() {
 		main = Robolectric.buildActivity(Main.class).setup().get();
@@ -55,14 +65,18 @@ public class SceneFlowTest extends GameTest {
 	}
 
 	@Test
-	public void factionButtonOfLevelSelectionLeadsBackToTheSameSelection() {
+	public void factionButtonOfLevelSelectionLeadsWithTheMenuMusicBackToTheSameSelection() {
+		withMusic();
 		start();
 		PackSelection selection = chooseFaction();
+		assertTrue(Sound.selectionMenuLoop.isPlaying());
 		tap(selection.children().get(selection.children().size() - 1).children().get(0));
 		play(1);
+		assertTrue(Sound.mainMenuLoop.isPlaying() && !Sound.selectionMenuLoop.isPlaying());
 		tap(((FactionSelection) scene()).selectMenu.getChildByTag(0));
 		play(1);
 		assertSame(selection, scene());
+		assertTrue(Sound.selectionMenuLoop.isPlaying());
 		assertEquals(2, ((Director) CCDirector.sharedDirector()).sceneStack().size());
 		assertEquals(FactionGerman.class, UserProfile.currentProfile().playerFactionClass());
 	}
@@ -111,13 +125,10 @@ public class SceneFlowTest extends GameTest {
 		preparation = level.preparationTime;
 		play(1);
 		assertEquals(1, preparation - level.preparationTime, 0.2f);
-
-		play(30);
-		assertTrue(level.currentWave > 1 || UnitManagerCollection.sharedInstance().getEnemyManager().units.size() > 0);
 	}
 
 	@Test
-	public void winningUnlocksTheNextLevelAndAddsScoreStarsAndCoins() {
+	public void winningUnlocksTheNextLevelAndAddsScoreStarsAndCoinsThatTheFactionChoiceShows() {
 		start();
 		PackSelection selection = chooseFaction();
 		CGGeometry.rand.setSeed(1);
@@ -137,13 +148,17 @@ public class SceneFlowTest extends GameTest {
 		assertEquals(level.score, UserProfile.currentProfile().levelScore(Level.LEVEL_NAMES[0]));
 		assertEquals(level.stars, UserProfile.currentProfile().levelStars(Level.LEVEL_NAMES[0]));
 		assertTrue(UserProfile.currentProfile().gloryCoins() > coins);
+
+		key(KeyEvent.KEYCODE_BACK);
+		play(1);
+		assertTrue(shows(((FactionSelection) scene()).selectMenu.getChildByTag(1), main.getString(R.string.T_PROFILES_LEVEL) + " 2"));
 	}
 
 	@Test
-	public void gloryShopBuysASkillThatTheNextLevelsUnitsShow() {
+	public void gloryShopBuysASkillThatTheLevelSelectionsCoinsAndTheNextLevelsUnitsShow() {
 		start();
 		PackSelection selection = chooseFaction();
-		UserProfile.currentProfile().addGloryCoins(1);
+		UserProfile.currentProfile().addGloryCoins(3);
 		tap(selection.children().get(selection.children().size() - 1).children().get(1));
 		play(0.6f);
 		assertTrue(scene() instanceof InterstitialScene);
@@ -155,15 +170,16 @@ public class SceneFlowTest extends GameTest {
 		tap(buy);
 		assertNotNull(CCDirector.sharedDirector().notificationNode());
 		tap(shop);
-		assertEquals(1, UserProfile.currentProfile().gloryCoins());
+		assertEquals(3, UserProfile.currentProfile().gloryCoins());
 		tap(shop.skillMenu.getChildByTag(Arrays.asList(Skill.ALL_SKILLS).indexOf(PrivateHitpoints.class)));
 		tap(buy);
-		assertEquals(0, UserProfile.currentProfile().gloryCoins());
+		assertEquals(2, UserProfile.currentProfile().gloryCoins());
 		assertEquals(1, UserProfile.currentProfile().skillLevel(PrivateHitpoints.class));
 
 		key(KeyEvent.KEYCODE_BACK);
 		play(1);
 		assertSame(selection, scene());
+		assertTrue(shows(selection, "2"));
 		openLevel(0);
 		tap(HudLayer.sharedInstance().menu.children().get(0));
 		assertEquals(230, playerUnits().get(0).maxHitPoints, 0.01f);

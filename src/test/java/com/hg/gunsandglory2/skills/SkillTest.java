@@ -39,19 +39,14 @@ public class SkillTest {
 	}
 
 	@Test
-	public void buyingChargesThePriceRaisesTheLevelAndRefusesWhenCoinsAreShort() {
-		profile.addGloryCoins(3);
+	public void buyingIsRefusedWhenCoinsAreShortOrAtTheTopLevel() {
 		Skill skill = shopSkill(TigerReloadTime.class);
-
-		assertTrue(skill.buy());
-		assertEquals(1, skill.getCurrentLevel());
-		assertEquals(2, profile.gloryCoins());
-		assertEquals(1, profile.skillLevel(TigerReloadTime.class));
-		assertEquals(1, shopSkill(TigerReloadTime.class).getCurrentLevel());
-
 		assertFalse(skill.buy());
-		assertEquals(1, skill.getCurrentLevel());
-		assertEquals(2, profile.gloryCoins());
+		profile.addGloryCoins(100);
+		skill.initWithLevel(skill.priceList.length);
+		assertFalse(skill.buy());
+		assertEquals(100, profile.gloryCoins());
+		assertEquals(0, profile.skillLevel(TigerReloadTime.class));
 	}
 
 	@Test

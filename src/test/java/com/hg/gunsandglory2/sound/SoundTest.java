@@ -7,6 +7,7 @@ import android.app.Application;
 import android.widget.CheckBox;
 
 import com.hg.android.CoreGraphics.ResHandler;
+import com.hg.gunsandglory2.GameTest;
 import com.hg.gunsandglory2.MainActivity;
 import com.drateno.gunsandglory2.R;
 
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
@@ -23,8 +23,7 @@ public class SoundTest {
 	public void musicFollowsTheMusicSwitchAndTheSystemPause() {
 		Application app = RuntimeEnvironment.getApplication();
 		ResHandler.setup(app, app.getPackageName());
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		Sound.dispose();
+		GameTest.withMusic();
 		Sound.init();
 		CheckBox music = new CheckBox(app);
 		music.setId(R.id.music_checkbox);

@@ -20,6 +20,7 @@ import com.hg.gunsandglory2.objects.BackgroundMap;
 import com.hg.gunsandglory2.pathfinding.NodeManager;
 import com.hg.gunsandglory2.savegame.UserProfile;
 import com.hg.gunsandglory2.shots.ShotManager;
+import com.hg.gunsandglory2.skills.PrivateHitpoints;
 import com.hg.gunsandglory2.wave.WaveConfig;
 
 import org.junit.After;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitsTest {
@@ -154,6 +157,29 @@ public class UnitsTest {
 		play(6);
 		assertEquals(base.x - 96, tank.position.x, 4);
 		assertEquals(base.y, tank.position.y, 4);
+	}
+
+	/** walking shows 8 directions in 5 rows, standing 16 in 9; the left half is mirrored */
+	@Test
+	public void framesFollowTheHeadingByTheDirectionCounts() {
+		ArrayList<CGGeometry.CGPoint> west = new ArrayList<CGGeometry.CGPoint>();
+		west.add(new CGGeometry.CGPoint(base.x - 96, base.y));
+		GameObjectUnit gi = player.spawnUnit(Private.class, base.x, base.y, west);
+		for (int i = 0; i < 80; i++) {
+			UnitManagerCollection.sharedInstance().update(0.05f);
+			if (i == 20)
+				assertTrue(gi.displayFrame().name().startsWith("us_gi_walk_3_") && gi.flipX());
+		}
+		assertEquals("us_gi_stand_5_1.png", gi.displayFrame().name());
+		assertTrue(gi.flipX());
+	}
+
+	@Test
+	public void boughtSkillsUpgradeOnlyThePlayersUnits() {
+		UserProfile.currentProfile().setSkillLevel(PrivateHitpoints.class, 2);
+		Level.loadLevel(Level.LEVEL_NAMES[0], Level.difficultyModes.Normal, false);
+		assertEquals(200 + 2 * 30, unit(player, Private.class, 0, 0).hitPoints, 0);
+		assertEquals(200, unit(enemy, Private.class, 0, 0).hitPoints, 0);
 	}
 
 	@Test

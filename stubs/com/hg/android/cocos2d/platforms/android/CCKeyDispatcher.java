@@ -31,14 +31,16 @@ public class CCKeyDispatcher extends CCDelegateDispatcher<CCKeyDelegate> {
 	public boolean dispatchKeyDown(KeyEvent event) {
 		int code = event.getKeyCode();
 		ArrayList<CCKeyDelegate> claimed = new ArrayList<CCKeyDelegate>();
-		boolean swallowed = false;
+		CCScene scene = CCDirector.sharedDirector().runningScene();
+		boolean swallowed = false, asked = false;
 		for (Handler<CCKeyDelegate> h : snapshot()) {
-			if (!handlers.contains(h) || !h.delegate.ccKeyDown(event, code)) continue;
+			if (!handlers.contains(h)) continue;
+			asked |= h.delegate == scene;
+			if (!h.delegate.ccKeyDown(event, code)) continue;
 			claimed.add(h.delegate);
 			if (swallowed = h.swallows) break;
 		}
-		CCScene scene = CCDirector.sharedDirector().runningScene();
-		if (!swallowed && scene != null && !claimed.contains(scene) && scene.ccKeyDown(event, code)) claimed.add(scene);
+		if (!swallowed && scene != null && !asked && scene.ccKeyDown(event, code)) claimed.add(scene);
 		claims.put(code, claimed);
 		return !claimed.isEmpty();
 	}
