@@ -325,6 +325,8 @@ public class Main extends ActivityGroup implements Yodo1Settings {
         super.onCreate(savedInstanceState);
         instance = this;
         Configuration.init(this);
+        com.hg.android.mg.MoreGames.init(this);
+        com.hg.android.mg.MoreGames.Notifications.updateCounters();
         GameInterface.initializeApp(this);
 
         gameOrientation = 0;

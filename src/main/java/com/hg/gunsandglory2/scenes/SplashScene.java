@@ -6,12 +6,14 @@ import com.hg.android.cocos2d.CCDirector;
 import com.hg.android.cocos2d.CCScene;
 import com.hg.android.cocos2d.CCSprite;
 import com.hg.android.cocos2d.CCTransition;
+import com.hg.android.mg.MoreGames;
+import com.hg.gunsandglory2.Main;
 import com.hg.gunsandglory2.savegame.UserProfile;
 import com.hg.gunsandglory2.sound.Sound;
 
 /**
  * First scene: sets up sound and the profile, starts the menu music, shows the splash and gives way to the faction choice, which
- * becomes the bottom scene of the stack.
+ * becomes the bottom scene of the stack, with a more-games notification that is due.
  */
 public class SplashScene extends CCScene {
 
@@ -33,5 +35,6 @@ public class SplashScene extends CCScene {
 
 	public void showMenu() {
 		CCDirector.sharedDirector().replaceScene(CCTransition.CCTransitionFade.transitionWithDuration(CCTransition.CCTransitionFade.class, 0.5f, FactionSelection.node(FactionSelection.class)));
+		MoreGames.Notifications.requestNotification(Main.getInstance());
 	}
 }
