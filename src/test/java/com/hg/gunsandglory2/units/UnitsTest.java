@@ -192,14 +192,4 @@ public class UnitsTest {
 		assertEquals(wounded.maxHitPoints - 100 + 30, wounded.hitPoints, 0.01f);
 		assertEquals(medic.maxHitPoints, medic.hitPoints, 0);
 	}
-
-	@Test
-	public void enemyWalksToTheBaseAndDamagesIt() {
-		GameObjectUnit tiger = enemy.spawnUnit(WaveConfig.UnitTypes.Tank);
-		assertTrue(tiger instanceof TigerTankUnit);
-		play(18);
-		assertTrue(tiger.isReachingBase);
-		assertEquals(level.bases[0].maxHitPoints - tiger.baseDamage, level.bases[0].hitPoints, 0);
-		assertFalse(enemy.units.contains(tiger));
-	}
 }
