@@ -29,7 +29,6 @@ public class CGGeometry {
 		public CGRect(float x, float y, float w, float h) { origin.set(x, y); size.width = w; size.height = h; }
 	}
 
-	public static CGPoint CGPointMake(float x, float y) { return new CGPoint(x, y); }
 	public static CGSize CGSizeMake(float w, float h) { return new CGSize(w, h); }
 	public static CGRect CGRectMake(float x, float y, float w, float h) { return new CGRect(x, y, w, h); }
 
@@ -37,10 +36,4 @@ public class CGGeometry {
 		return p.x >= r.origin.x && p.y >= r.origin.y && p.x <= r.origin.x + r.size.width && p.y <= r.origin.y + r.size.height;
 	}
 
-	public static boolean CGRectIntersectsRect(CGRect a, CGRect b) {
-		return a.origin.x <= b.origin.x + b.size.width && b.origin.x <= a.origin.x + a.size.width
-				&& a.origin.y <= b.origin.y + b.size.height && b.origin.y <= a.origin.y + a.size.height;
-	}
-
-	public static float ccpDistance(CGPoint a, CGPoint b) { return (float) Math.hypot(a.x - b.x, a.y - b.y); }
 }

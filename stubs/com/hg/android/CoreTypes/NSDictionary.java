@@ -22,10 +22,8 @@ public class NSDictionary extends NSObject {
 
 	public Object objectForKey(String key) { return map.get(key); }
 	public void setObject(String key, Object value) { map.put(key, value); }
-	public void removeObjectForKey(String key) { map.remove(key); }
 	public boolean hasKey(String key) { return map.containsKey(key); }
 	public int count() { return map.size(); }
-	public ArrayList<String> allKeys() { return new ArrayList<String>(map.keySet()); }
 
 	public int getIntValue(String key) {
 		Object o = map.get(key);
@@ -35,11 +33,6 @@ public class NSDictionary extends NSObject {
 	public float getFloatValue(String key) {
 		Object o = map.get(key);
 		return o instanceof Number ? ((Number) o).floatValue() : o instanceof String ? Float.parseFloat((String) o) : 0;
-	}
-
-	public boolean getBoolValue(String key) {
-		Object o = map.get(key);
-		return o instanceof Boolean ? (Boolean) o : o instanceof Number ? ((Number) o).intValue() != 0 : "true".equals(o);
 	}
 
 	public String getStringValue(String key) {

@@ -33,7 +33,6 @@ public class CCAction extends NSObject implements Cloneable {
 	public static class CCFiniteTimeAction extends CCAction {
 		protected float duration;
 		public float duration() { return duration; }
-		public void setDuration(float d) { duration = d; }
 	}
 
 	public static class CCRepeatForever extends CCAction {

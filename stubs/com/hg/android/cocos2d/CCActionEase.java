@@ -44,9 +44,4 @@ public class CCActionEase extends CCActionInterval {
 		@Override
 		protected float ease(float t) { return (float) Math.sin(t * Math.PI / 2); }
 	}
-
-	public static class CCEaseSineInOut extends CCActionEase {
-		@Override
-		protected float ease(float t) { return -0.5f * ((float) Math.cos(Math.PI * t) - 1); }
-	}
 }

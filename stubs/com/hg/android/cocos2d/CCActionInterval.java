@@ -1,7 +1,6 @@
 // Plain stand-in for the maker's cocos2d port: actions that run for a duration.
 package com.hg.android.cocos2d;
 
-import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
 
 public class CCActionInterval extends CCAction.CCFiniteTimeAction {
 	protected float elapsed;
@@ -105,50 +104,6 @@ public class CCActionInterval extends CCAction.CCFiniteTimeAction {
 		}
 	}
 
-	public static class CCSpawn extends CCSequence {
-		protected boolean[] done;
-
-		public static CCSpawn actions(CCFiniteTimeAction... actions) {
-			CCSpawn s = new CCSpawn();
-			s.initWithActions(actions);
-			return s;
-		}
-
-		@Override
-		public void initWithActions(CCFiniteTimeAction... list) {
-			super.initWithActions(list);
-			float d = 0;
-			for (CCFiniteTimeAction a : actions) d = Math.max(d, a.duration);
-			initWithDuration(d);
-		}
-
-		@Override
-		public void startWithTarget(Object t) {
-			super.startWithTarget(t);
-			done = new boolean[actions.length];
-			for (CCFiniteTimeAction a : actions) a.startWithTarget(t);
-		}
-
-		@Override
-		public void update(float t) {
-			for (int i = 0; i < actions.length && target != null; i++) {
-				if (done[i]) continue;
-				float f = fraction(t * duration, actions[i].duration);
-				actions[i].update(f);
-				if (f >= 1) {
-					done[i] = true;
-					actions[i].stop();
-				}
-			}
-		}
-
-		@Override
-		public void stop() {
-			for (int i = 0; i < actions.length; i++) if (done != null && !done[i]) actions[i].stop();
-			super.stop();
-		}
-	}
-
 	public static class CCRepeat extends CCActionInterval {
 		protected CCFiniteTimeAction other;
 		protected int times, total;
@@ -194,39 +149,6 @@ public class CCActionInterval extends CCAction.CCFiniteTimeAction {
 		}
 	}
 
-	public static class CCMoveTo extends CCActionInterval {
-		protected float px, py, sx, sy, dx, dy;
-
-		public static <T extends CCMoveTo> T actionWithDuration(Class<T> cls, float d, CGPoint p) {
-			T a = actionWithDuration(cls, d);
-			a.px = p.x;
-			a.py = p.y;
-			return a;
-		}
-
-		@Override
-		public void startWithTarget(Object t) {
-			super.startWithTarget(t);
-			CCNode n = (CCNode) t;
-			sx = n.position.x;
-			sy = n.position.y;
-			dx = px - sx;
-			dy = py - sy;
-		}
-
-		@Override
-		public void update(float t) { ((CCNode) target).setPosition(sx + dx * t, sy + dy * t); }
-	}
-
-	public static class CCMoveBy extends CCMoveTo {
-		@Override
-		public void startWithTarget(Object t) {
-			super.startWithTarget(t);
-			dx = px;
-			dy = py;
-		}
-	}
-
 	public static class CCScaleTo extends CCActionInterval {
 		protected float endX, endY, startX, startY, dX, dY;
 
@@ -260,46 +182,6 @@ public class CCActionInterval extends CCAction.CCFiniteTimeAction {
 		}
 	}
 
-	public static class CCScaleBy extends CCScaleTo {
-		@Override
-		public void startWithTarget(Object t) {
-			super.startWithTarget(t);
-			dX = startX * endX - startX;
-			dY = startY * endY - startY;
-		}
-	}
-
-	public static class CCRotateTo extends CCActionInterval {
-		protected float angle, start, diff;
-
-		public static <T extends CCRotateTo> T actionWithDuration(Class<T> cls, float d, float angle) {
-			T a = actionWithDuration(cls, d);
-			a.angle = angle;
-			return a;
-		}
-
-		@Override
-		public void startWithTarget(Object t) {
-			super.startWithTarget(t);
-			start = ((CCNode) t).rotation_ % 360;
-			diff = (angle - start) % 360;
-			if (diff > 180) diff -= 360;
-			if (diff < -180) diff += 360;
-		}
-
-		@Override
-		public void update(float t) { ((CCNode) target).setRotation(start + diff * t); }
-	}
-
-	public static class CCRotateBy extends CCRotateTo {
-		@Override
-		public void startWithTarget(Object t) {
-			super.startWithTarget(t);
-			start = ((CCNode) t).rotation_;
-			diff = angle;
-		}
-	}
-
 	public static class CCFadeTo extends CCActionInterval {
 		protected int from, to, fixedFrom = -1;
 
@@ -323,34 +205,6 @@ public class CCActionInterval extends CCAction.CCFiniteTimeAction {
 		{
 			fixedFrom = 0;
 			to = 255;
-		}
-	}
-
-	public static class CCFadeOut extends CCFadeTo {
-		{
-			fixedFrom = 255;
-		}
-	}
-
-	public static class CCTintTo extends CCActionInterval {
-		protected int[] from = new int[3], to = new int[3];
-
-		public static <T extends CCTintTo> T actionWithDuration(Class<T> cls, float d, int r, int g, int b) {
-			T a = actionWithDuration(cls, d);
-			a.to = new int[] { r, g, b };
-			return a;
-		}
-
-		@Override
-		public void startWithTarget(Object t) {
-			super.startWithTarget(t);
-			CCNode n = (CCNode) t;
-			from = new int[] { n.colorR_, n.colorG_, n.colorB_ };
-		}
-
-		@Override
-		public void update(float t) {
-			((CCNode) target).setColor((int) (from[0] + (to[0] - from[0]) * t), (int) (from[1] + (to[1] - from[1]) * t), (int) (from[2] + (to[2] - from[2]) * t));
 		}
 	}
 

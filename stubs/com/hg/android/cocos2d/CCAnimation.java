@@ -25,10 +25,8 @@ public class CCAnimation extends NSObject {
 		this.delay = delay;
 	}
 
-	public void addFrame(CCSpriteFrame frame) { frames.add(frame); }
 	public ArrayList<CCSpriteFrame> frames() { return frames; }
 	public float delay() { return delay; }
 	public void setDelay(float delay) { this.delay = delay; }
 	public String name() { return name; }
-	public void setName(String name) { this.name = name; }
 }

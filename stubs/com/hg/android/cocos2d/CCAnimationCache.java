@@ -14,5 +14,4 @@ public class CCAnimationCache {
 
 	public void addAnimation(CCAnimation animation, String name) { animations.put(name, animation); }
 	public CCAnimation animationByName(String name) { return animations.get(name); }
-	public void removeAnimationByName(String name) { animations.remove(name); }
 }

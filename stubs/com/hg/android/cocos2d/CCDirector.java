@@ -44,7 +44,6 @@ public class CCDirector {
 	}
 
 	public void setOpenGLView(GLRenderer view) { openGLView_ = view; }
-	public GLRenderer openGLView() { return openGLView_; }
 	public void setAnimationInterval(double interval) { animationInterval_ = (float) interval; }
 	public float animationInterval() { return animationInterval_; }
 	public void setDisplayFPS(boolean b) {}
@@ -57,7 +56,6 @@ public class CCDirector {
 	public void setNotificatonNode(CCNode node) { notificationNode_ = node; }
 	public CCScene runningScene() { return runningScene_; }
 	public boolean isPaused() { return isPaused_; }
-	public boolean sendCleanupToScene() { return sendCleanupToScene_; }
 
 	public void pause() { isPaused_ = true; }
 
@@ -83,16 +81,6 @@ public class CCDirector {
 		if (scenesStack_.isEmpty()) scenesStack_.add(scene);
 		else scenesStack_.set(scenesStack_.size() - 1, scene);
 		nextScene_ = scene;
-	}
-
-	public void popScene() {
-		scenesStack_.remove(scenesStack_.size() - 1);
-		if (scenesStack_.isEmpty()) {
-			end();
-			return;
-		}
-		sendCleanupToScene_ = true;
-		nextScene_ = scenesStack_.get(scenesStack_.size() - 1);
 	}
 
 	public void end() {

@@ -16,8 +16,6 @@ public class CCLayer extends CCNode implements CCTouchDispatcher.CCTargetedTouch
 		setContentSize(CCDirector.sharedDirector().winSize());
 	}
 
-	public boolean isTouchEnabled() { return isTouchEnabled_; }
-
 	public void setIsTouchEnabled(boolean enabled) {
 		if (enabled == isTouchEnabled_) return;
 		isTouchEnabled_ = enabled;

@@ -5,6 +5,5 @@ import android.util.Log;
 
 public class CCMacros {
 	public static float CC_CONTENT_SCALE_FACTOR() { return 1; }
-	public static void CCLOG(String msg) { Log.d("cocos2d", msg); }
 	public static void CCLOGERROR(String msg, Throwable t) { Log.e("cocos2d", msg, t); }
 }

@@ -85,8 +85,6 @@ public class CCMenu extends CCLayer {
 		super.onExit();
 	}
 
-	public void alignItemsHorizontally() { alignItemsHorizontallyWithPadding(5); }
-
 	public void alignItemsHorizontallyWithPadding(float padding) {
 		float width = -padding;
 		for (CCNode c : children_) width += c.contentSize_.width * c.scaleX_ + padding;
@@ -95,19 +93,6 @@ public class CCMenu extends CCLayer {
 			float w = c.contentSize_.width * c.scaleX_;
 			c.setPosition(x + w / 2, 0);
 			x += w + padding;
-		}
-	}
-
-	public void alignItemsVertically() { alignItemsVerticallyWithPadding(5); }
-
-	public void alignItemsVerticallyWithPadding(float padding) {
-		float height = -padding;
-		for (CCNode c : children_) height += c.contentSize_.height * c.scaleY_ + padding;
-		float y = height / 2;
-		for (CCNode c : children_) {
-			float h = c.contentSize_.height * c.scaleY_;
-			c.setPosition(0, y - h / 2);
-			y -= h + padding;
 		}
 	}
 }

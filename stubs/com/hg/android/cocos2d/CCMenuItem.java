@@ -31,9 +31,6 @@ public class CCMenuItem extends CCNode {
 
 	public void selected() { isSelected_ = true; }
 	public void unselected() { isSelected_ = false; }
-	public boolean isSelected() { return isSelected_; }
-	public void setIsEnabled(boolean enabled) { isEnabled_ = enabled; }
-	public boolean isEnabled() { return isEnabled_; }
 
 	/** Item whose look is one of its sprites (normal, selected, disabled); the sprites are not children. */
 	public static class CCMenuItemSprite extends CCMenuItem {
@@ -50,12 +47,6 @@ public class CCMenuItem extends CCNode {
 			normalImage_ = image;
 			if (image != null) setContentSize(image.contentSize());
 		}
-
-		public CCNode normalImage() { return normalImage_; }
-		public void setSelectedImage(CCNode image) { selectedImage_ = image; }
-		public CCNode selectedImage() { return selectedImage_; }
-		public void setDisabledImage(CCNode image) { disabledImage_ = image; }
-		public CCNode disabledImage() { return disabledImage_; }
 
 		@Override
 		public void setColor(int r, int g, int b) {

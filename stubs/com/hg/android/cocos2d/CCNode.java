@@ -4,7 +4,6 @@ package com.hg.android.cocos2d;
 import android.view.MotionEvent;
 
 import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
-import com.hg.android.CoreGraphics.CGGeometry.CGRect;
 import com.hg.android.CoreGraphics.CGGeometry.CGSize;
 import com.hg.android.CoreTypes.NSObject;
 import com.hg.android.cocos2d.CCTypes.ccColor3B;
@@ -23,7 +22,6 @@ public class CCNode extends NSObject implements CCProtocols.CCRGBAProtocol {
 	protected CCNode parent_;
 	protected ArrayList<CCNode> children_ = new ArrayList<CCNode>();
 	protected int colorR_ = 255, colorG_ = 255, colorB_ = 255, opacity_ = 255;
-	protected Object userData;
 
 	public static <T extends CCNode> T node(Class<T> cls) {
 		T n = alloc(cls);
@@ -38,18 +36,13 @@ public class CCNode extends NSObject implements CCProtocols.CCRGBAProtocol {
 	public CGPoint position() { return new CGPoint(position.x, position.y); }
 	public void setAnchorPoint(float x, float y) { anchorPoint_ = new CGPoint(x, y); }
 	public void setAnchorPoint(CGPoint p) { setAnchorPoint(p.x, p.y); }
-	public CGPoint anchorPoint() { return new CGPoint(anchorPoint_.x, anchorPoint_.y); }
-	public CGPoint anchorPointInPixels() { return new CGPoint(anchorPoint_.x * contentSize_.width, anchorPoint_.y * contentSize_.height); }
-	public void setIsRelativeAnchorPoint(boolean b) { isRelativeAnchorPoint_ = b; }
 	public void setContentSize(float w, float h) { contentSize_ = new CGSize(w, h); }
 	public void setContentSize(CGSize s) { setContentSize(s.width, s.height); }
 	public CGSize contentSize() { return new CGSize(contentSize_.width, contentSize_.height); }
 	public void setScale(float s) { scaleX_ = scaleY_ = s; }
 	public float scale() { return scaleX_; }
 	public void setScaleX(float s) { scaleX_ = s; }
-	public float scaleX() { return scaleX_; }
 	public void setScaleY(float s) { scaleY_ = s; }
-	public float scaleY() { return scaleY_; }
 	public void setRotation(float r) { rotation_ = r; }
 	public float rotation() { return rotation_; }
 	public void setVisible(boolean v) { visible_ = v; }
@@ -58,9 +51,6 @@ public class CCNode extends NSObject implements CCProtocols.CCRGBAProtocol {
 	public int tag() { return tag_; }
 	public void setTag(int t) { tag_ = t; }
 	public CCNode parent() { return parent_; }
-	public boolean isRunning() { return isRunning_; }
-	public Object userData() { return userData; }
-	public void setUserData(Object o) { userData = o; }
 
 	public void setColor(int r, int g, int b) { colorR_ = r; colorG_ = g; colorB_ = b; }
 	public void setColor(ccColor3B c) { setColor(c.r, c.g, c.b); }
@@ -92,10 +82,6 @@ public class CCNode extends NSObject implements CCProtocols.CCRGBAProtocol {
 		children_.add(i, child);
 	}
 
-	public void reorderChild(CCNode child, int z) {
-		if (children_.remove(child)) insertChild(child, z);
-	}
-
 	public CCNode getChildByTag(int tag) {
 		for (CCNode c : children_) if (c.tag_ == tag) return c;
 		return null;
@@ -108,8 +94,6 @@ public class CCNode extends NSObject implements CCProtocols.CCRGBAProtocol {
 		child.parent_ = null;
 		children_.remove(child);
 	}
-
-	public void removeChildByTag(int tag, boolean cleanup) { removeChild(getChildByTag(tag), cleanup); }
 
 	public void removeFromParentAndCleanup(boolean cleanup) {
 		if (parent_ != null) parent_.removeChild(this, cleanup);
@@ -143,7 +127,6 @@ public class CCNode extends NSObject implements CCProtocols.CCRGBAProtocol {
 	}
 
 	public void draw() {}
-	public void visit() {}
 
 	// actions
 	public CCAction runAction(CCAction action) {
@@ -152,10 +135,8 @@ public class CCNode extends NSObject implements CCProtocols.CCRGBAProtocol {
 	}
 
 	public void stopAllActions() { CCActionManager.sharedManager().removeAllActionsFromTarget(this); }
-	public void stopAction(CCAction action) { CCActionManager.sharedManager().removeAction(action); }
 	public void stopActionByTag(int tag) { CCActionManager.sharedManager().removeActionByTag(tag, this); }
 	public CCAction getActionByTag(int tag) { return CCActionManager.sharedManager().getActionByTag(tag, this); }
-	public int numberOfRunningActions() { return CCActionManager.sharedManager().numberOfRunningActionsInTarget(this); }
 
 	// scheduling
 	public void update(float dt) {}
@@ -206,14 +187,4 @@ public class CCNode extends NSObject implements CCProtocols.CCRGBAProtocol {
 		return convertToNodeSpace(CCDirector.sharedDirector().convertToGL(new CGPoint(event.getX(), event.getY())));
 	}
 
-	public CGRect boundingBox() {
-		float w = contentSize_.width, h = contentSize_.height;
-		float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
-		for (int i = 0; i < 4; i++) {
-			CGPoint q = convertToParentSpace(new CGPoint(i % 2 * w, i / 2 * h));
-			minX = Math.min(minX, q.x); minY = Math.min(minY, q.y);
-			maxX = Math.max(maxX, q.x); maxY = Math.max(maxY, q.y);
-		}
-		return new CGRect(minX, minY, maxX - minX, maxY - minY);
-	}
 }

@@ -93,11 +93,6 @@ public class CCScheduler {
 		if (e != null) e.paused = false;
 	}
 
-	public boolean isTargetPaused(Object target) {
-		Entry e = targets.get(target);
-		return e != null && e.paused;
-	}
-
 	/** Actions first, then updates and timers; callbacks may unschedule anything. */
 	public void tick(float dt) {
 		dt *= timeScale_;

@@ -2,7 +2,6 @@
 package com.hg.android.cocos2d;
 
 import com.hg.android.CoreGraphics.CGGeometry.CGRect;
-import com.hg.android.CoreGraphics.CGGeometry.CGSize;
 
 public class CCSpriteFrame {
 	String name;
@@ -11,11 +10,8 @@ public class CCSpriteFrame {
 
 	public CCSpriteFrame(CCTexture2D texture, CGRect rect) { this.texture = texture; this.rect = rect; }
 
-	public static CCSpriteFrame frameWithTexture(CCTexture2D texture, CGRect rect) { return new CCSpriteFrame(texture, rect); }
-
 	public String name() { return name; }
 	public CCTexture2D texture() { return texture; }
 	public CGRect rect() { return new CGRect(rect.origin.x, rect.origin.y, rect.size.width, rect.size.height); }
-	public CGSize originalSize() { return new CGSize(rect.size.width, rect.size.height); }
 	public String toString() { return "CCSpriteFrame(" + name + ")"; }
 }

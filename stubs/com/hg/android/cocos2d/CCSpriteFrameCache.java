@@ -26,5 +26,4 @@ public class CCSpriteFrameCache {
 		return f;
 	}
 
-	public void removeSpriteFrameByName(String name) { frames.remove(name); }
 }
