@@ -27,6 +27,8 @@ import cn.cmgame.billing.api.GameInterface;
 
 import com.hg.android.Configuration;
 import com.hg.android.CoreGraphics.ResHandler;
+import com.hg.android.mg.MoreGames;
+import com.hg.android.mg.MoreGamesWebActivity;
 import com.hg.gunsandglory2.config.GameConfig;
 import com.hg.gunsandglory2.debug.DebugMenu;
 import com.hg.gunsandglory2.messages.GameEventDispatcher;
@@ -325,8 +327,8 @@ public class Main extends ActivityGroup implements Yodo1Settings {
         super.onCreate(savedInstanceState);
         instance = this;
         Configuration.init(this);
-        com.hg.android.mg.MoreGames.init(this);
-        com.hg.android.mg.MoreGames.Notifications.updateCounters();
+        MoreGames.init(this);
+        MoreGames.Notifications.updateCounters();
         GameInterface.initializeApp(this);
 
         gameOrientation = 0;
@@ -337,7 +339,7 @@ public class Main extends ActivityGroup implements Yodo1Settings {
         // onCreate is queued in pendingIntent and not run inside this start.
         isActivityStarting = true;
         switchedStartingActivity = false;
-        final Window window = getLocalActivityManager().startActivity(activityID++ + "", new Intent(this, com.hg.android.mg.MoreGames.hasMoreGamesIntro() ? com.hg.android.mg.MoreGamesWebActivity.class : gameActivityClass));
+        final Window window = getLocalActivityManager().startActivity(activityID++ + "", new Intent(this, MoreGames.hasMoreGamesIntro() ? MoreGamesWebActivity.class : gameActivityClass));
         // If the starting activity already switched, the replayed intent registers its own window
         // below.
         if (!switchedStartingActivity) registerContentView(window.getDecorView());
