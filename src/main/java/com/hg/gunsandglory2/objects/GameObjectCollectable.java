@@ -63,13 +63,14 @@ public class GameObjectCollectable extends GameObject {
 
 	/** fades out and leaves the map */
 	protected void onLeaveBattlefield() {
-		CollisionManager.sharedInstance().removeObject(collisionObj);
 		runAction(CCActionInterval.CCSequence.actions(
 				CCActionInterval.CCFadeTo.actionWithDuration(CCActionInterval.CCFadeTo.class, 0.3f, 0),
 				CCActionInstant.CCCallFunc.actionWithTarget(CCActionInstant.CCCallFunc.class, this, "leave")));
 	}
 
+	/** leaves the collision lists here, outside the collision pass that collected it */
 	public void leave() {
+		CollisionManager.sharedInstance().removeObject(collisionObj);
 		removeFromParentAndCleanup(true);
 	}
 

@@ -113,7 +113,7 @@ public abstract class AudioPlayer extends NSObject {
 			break;
 		}
 		
-		return player;		
+		return player == null ? null : Sound.track(player);
 	}
 	
 	

@@ -22,7 +22,7 @@ public class Sound {
 	public static AudioPlayer clickButton, clickScaleButton, explosionSound;
 	public static AudioPlayer mainMenuLoop, selectionMenuLoop;
 
-	/** Every player started so far; the named players first. */
+	/** Every player made so far; the named players first. */
 	private static final ArrayList<AudioPlayer> players = new ArrayList<AudioPlayer>();
 	private static AudioPlayer bgm;
 	private static boolean systemPaused;
@@ -45,7 +45,7 @@ public class Sound {
 		return player;
 	}
 
-	private static AudioPlayer track(AudioPlayer player) {
+	static AudioPlayer track(AudioPlayer player) {
 		if (!players.contains(player))
 			players.add(player);
 		return player;

@@ -71,7 +71,8 @@ public abstract class GameObjectUnit extends GameObject {
 	public GameObjectUnitTurret turret;
 	public GameObjectUnitHead head;
 
-	public boolean isDying, isReachingBase, isProtected;
+	public boolean isDying, isReachingBase;
+	@Annotation.Save public boolean isProtected;
 	public float currentSpeed, movementVectorX, movementVectorY;
 	public float lastHitTimer;
 	public boolean hasHitAnimation;
@@ -88,7 +89,8 @@ public abstract class GameObjectUnit extends GameObject {
 	public int pathIndex;
 	public GameObjectUnit target;
 	@Annotation.Save public float direction = 180;
-	public float spawnTimer, burnTimer, burnDamage;
+	@Annotation.Save public float spawnTimer;
+	public float burnTimer, burnDamage;
 	protected float reloadTimer, volleyTimer, shootTimer, chanceTimer, stopCounter, passTimer, animTimer, smokeTimer;
 	protected int volleyLeft;
 	protected boolean blocked;

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.hg.android.CoreGraphics.CGGeometry;
 import com.hg.android.cocos2d.CCMenuItem;
 import com.hg.android.cocos2d.CCNode;
 import com.hg.gunsandglory2.GameTest;
+import com.hg.gunsandglory2.crates.GameObjectCrate;
 import com.hg.gunsandglory2.crates.Mine;
 import com.hg.gunsandglory2.hud.HudLayer;
 import com.hg.gunsandglory2.hud.PauseScreen;
@@ -113,10 +115,7 @@ public class LevelTest extends GameTest {
 	@Test
 	public void savedLevelLoadsBackWithUnitsCashAndWave() {
 		playToSecondWave();
-		for (CCNode menu : HudLayer.sharedInstance().children())
-			for (CCNode item : menu.children())
-				if (item instanceof CCMenuItem && item.tag() == WaveConfig.UnitTypes.Soldier.ordinal())
-					tap(item);
+		buySoldier();
 		assertEquals(8, level.currentCash);
 		key(KeyEvent.KEYCODE_BACK);
 		ArrayList<GameObjectUnit> units = units();
@@ -138,6 +137,7 @@ public class LevelTest extends GameTest {
 			assertEquals(u.getClass(), r.getClass());
 			assertEquals(u.parentManager.owner, r.parentManager.owner);
 			assertEquals(u.hitPoints, r.hitPoints, 0);
+			assertEquals(u.isProtected, r.isProtected);
 			assertEquals(u.position.x, r.position.x, 3);
 			assertEquals(u.position.y, r.position.y, 3);
 		}
@@ -158,6 +158,42 @@ public class LevelTest extends GameTest {
 		assertEquals(baseHitPoints, restarted.bases[0].hitPoints, 0);
 		assertTrue(enemies().units.size() <= 1);
 		assertFalse(Level.forceLoadAuto);
+	}
+
+	/** A unit walks onto the air-drop crate while another is bought; it is repaired and play goes on. */
+	@Test
+	public void unitPicksUpTheCrateWhileAnotherIsBought() {
+		openFirstLevel(0);
+		assertTrue(playUntil(() -> crate() != null, 60));
+		GameObjectCrate crate = crate();
+		buySoldier();
+		UnitManager player = UnitManagerCollection.sharedInstance().getPlayerUnitManager();
+		GameObjectUnit unit = player.units.get(0);
+		play(2);
+		unit.hitPoints = 1;
+		touch(unit, MotionEvent.ACTION_DOWN);
+		touch(unit, MotionEvent.ACTION_UP);
+		tap(crate);
+		play(0.5f);
+		buySoldier();
+		assertEquals(2, player.units.size());
+		assertTrue(playUntil(() -> crate() == null, 20));
+		assertEquals(unit.maxHitPoints, unit.hitPoints, 0);
+		assertTrue(playUntil(() -> level.currentWave == 3, 60));
+	}
+
+	private static void buySoldier() {
+		for (CCNode menu : HudLayer.sharedInstance().children())
+			for (CCNode item : menu.children())
+				if (item instanceof CCMenuItem && item.tag() == WaveConfig.UnitTypes.Soldier.ordinal())
+					tap(item);
+	}
+
+	private static GameObjectCrate crate() {
+		for (CCNode node : BackgroundMap.currentMap().children())
+			if (node instanceof GameObjectCrate)
+				return (GameObjectCrate) node;
+		return null;
 	}
 
 	/** Orders lead round the wall through its gap, never across a blocked corner; water is no goal. */
