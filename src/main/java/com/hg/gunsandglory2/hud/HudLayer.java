@@ -1,6 +1,7 @@
 package com.hg.gunsandglory2.hud;
 
 import android.graphics.Paint;
+import android.view.KeyEvent;
 
 import com.hg.android.CoreGraphics.ResHandler;
 import com.hg.android.cocos2d.CCDirector;
@@ -10,6 +11,8 @@ import com.hg.android.cocos2d.CCScheduler;
 import com.hg.android.cocos2d.CCSprite;
 import com.hg.android.cocos2d.CCTransition;
 import com.hg.android.cocos2d.CCTypes;
+import com.hg.android.cocos2d.platforms.android.CCKeyDelegate;
+import com.hg.android.cocos2d.platforms.android.CCKeyDispatcher;
 import com.hg.gunsandglory2.cocos2dextensions.Director;
 import com.hg.gunsandglory2.cocos2dextensions.LabelTTF;
 import com.hg.gunsandglory2.cocos2dextensions.Menu;
@@ -31,7 +34,7 @@ import java.util.ArrayList;
  * The in-game HUD of the running level: cash, wave, a buy button for each unit of the player's
  * faction, fast forward, and the result at the level's end.
  */
-public class HudLayer extends CCLayer {
+public class HudLayer extends CCLayer implements CCKeyDelegate {
 
 	public static final float FAST_FORWARD_SCALE = 2.0f;
 
@@ -41,7 +44,7 @@ public class HudLayer extends CCLayer {
 
 	private LabelTTF cash, wave;
 	public Menu menu;
-	private boolean fastForward;
+	private boolean fastForward, levelEndDone;
 
 	/** The HUD of the running level, made when the level asks for it first. */
 	public static HudLayer sharedInstance() {
@@ -116,8 +119,8 @@ public class HudLayer extends CCLayer {
 	}
 
 	/**
-	 * Called by the level on its last frame: the buttons give way to the result, whose OK books it in
-	 * the profile and goes back to the level selection.
+	 * Called by the level on its last frame: the buttons give way to the result, whose OK (or Back)
+	 * books it in the profile and goes back to the level selection.
 	 */
 	public void showLevelEnd() {
 		disableFastForward();
@@ -132,9 +135,31 @@ public class HudLayer extends CCLayer {
 		menu = Menu.menuWithItems_2(AbstractMenuScene.textButton(R.string.T_INAPP_OK, this, "onLevelEndDone"));
 		menu.setPosition(contentSize().width / 2, contentSize().height * 0.3f);
 		addChild(menu, 2);
+		CCKeyDispatcher.sharedDispatcher().addDelegate(this, Popup.PRIORITY + 1, true);
+	}
+
+	/** The result takes Back and the pause key before the scene. */
+	@Override
+	public boolean ccKeyDown(KeyEvent event, int keyCode) {
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == 108;
+	}
+
+	@Override
+	public void ccKeyUp(KeyEvent event, int keyCode) {
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			onLevelEndDone(null);
+	}
+
+	@Override
+	public void onExit() {
+		CCKeyDispatcher.sharedDispatcher().removeDelegate(this);
+		super.onExit();
 	}
 
 	public void onLevelEndDone(Object sender) {
+		if (levelEndDone)
+			return;
+		levelEndDone = true;
 		if (level.won) {
 			UserProfile.currentProfile().levelWon(level.name(), level.score, level.stars);
 			UserProfile.currentProfile().addGloryCoins(level.gloryCoins);

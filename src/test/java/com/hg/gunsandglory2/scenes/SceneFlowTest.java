@@ -127,10 +127,8 @@ public class SceneFlowTest extends GameTest {
 		assertEquals(1, preparation - level.preparationTime, 0.2f);
 	}
 
-	@Test
-	public void winningUnlocksTheNextLevelAndAddsScoreStarsAndCoinsThatTheFactionChoiceShows() {
-		start();
-		PackSelection selection = chooseFaction();
+	/** Buys soldiers for all the cash and plays the first level on fast forward to its win. */
+	private Level winFirstLevel() {
 		CGGeometry.rand.setSeed(1);
 		openLevel(0);
 		Level level = Level.sharedInstance();
@@ -140,18 +138,46 @@ public class SceneFlowTest extends GameTest {
 		for (int i = 0; i < 100 && !level.ended; i++)
 			play(1);
 		assertTrue(level.won);
-		int coins = UserProfile.currentProfile().gloryCoins();
-		tap(HudLayer.sharedInstance().menu.children().get(0));
-		play(1);
+		return level;
+	}
+
+	private static void assertWinBooked(Level level, PackSelection selection, int coins) {
 		assertSame(selection, scene());
+		assertEquals(2, ((Director) CCDirector.sharedDirector()).sceneStack().size());
 		assertFalse(PackSelection.isLevelLocked(1));
 		assertEquals(level.score, UserProfile.currentProfile().levelScore(Level.LEVEL_NAMES[0]));
 		assertEquals(level.stars, UserProfile.currentProfile().levelStars(Level.LEVEL_NAMES[0]));
-		assertTrue(UserProfile.currentProfile().gloryCoins() > coins);
+		assertEquals(coins + level.stars + level.gloryCoins, UserProfile.currentProfile().gloryCoins());
+	}
+
+	@Test
+	public void winningUnlocksTheNextLevelAndAddsScoreStarsAndCoinsThatTheFactionChoiceShows() {
+		start();
+		PackSelection selection = chooseFaction();
+		Level level = winFirstLevel();
+		int coins = UserProfile.currentProfile().gloryCoins();
+		tap(HudLayer.sharedInstance().menu.children().get(0));
+		play(1);
+		assertWinBooked(level, selection, coins);
 
 		key(KeyEvent.KEYCODE_BACK);
 		play(1);
 		assertTrue(shows(((FactionSelection) scene()).selectMenu.getChildByTag(1), main.getString(R.string.T_PROFILES_LEVEL) + " 2"));
+	}
+
+	/** At the result the pause key opens nothing, and Back books the win once, as OK does. */
+	@Test
+	public void backAtTheResultBooksTheWinOnceAndOpensNoPauseScreen() {
+		start();
+		PackSelection selection = chooseFaction();
+		Level level = winFirstLevel();
+		int coins = UserProfile.currentProfile().gloryCoins();
+		key(108);
+		assertNull(scene().getChildByTag(GameScene.PAUSE_SCREEN_TAG));
+		key(KeyEvent.KEYCODE_BACK);
+		key(KeyEvent.KEYCODE_BACK);
+		play(1);
+		assertWinBooked(level, selection, coins);
 	}
 
 	@Test
