@@ -25,6 +25,7 @@ public class Achievement extends Resource {
 
     public String title;
     public boolean isUnlocked;
+    /** 1 is done */
     public float percentComplete;
 
     public Achievement(String id, String title) {
@@ -42,14 +43,14 @@ public class Achievement extends Resource {
 
     public void updateProgression(float percent, UpdateProgressionCB cb) {
         percentComplete = Math.max(percentComplete, percent);
-        if (percentComplete >= 100f) markUnlocked();
+        if (percentComplete >= 1f) markUnlocked();
         cb.onSuccess(isUnlocked);
     }
 
     private boolean markUnlocked() {
         if (isUnlocked) return false;
         isUnlocked = true;
-        percentComplete = 100f;
+        percentComplete = 1f;
         Notification.post(Notification.Category.Achievement);
         return true;
     }
