@@ -14,6 +14,8 @@ import com.hg.gunsandglory2.wave.WaveConfig;
 import com.openfeint.api.resource.Achievement;
 import com.openfeint.api.resource.Leaderboard;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 /** With the shipped feature file the sign-in service gets what the game earns. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenFeintClientTest extends GameTest {
+
+	/** The clients of other tests outlive them in this process: this test sees no unlocks of theirs, nor they of its. */
+	@Before
+	@After
+	public void dropClients() {
+		HighscoreHandler.clients.clear();
+	}
 
 	/** American flamers hold the first level; its score and the flame kill reach the service. */
 	@Test
