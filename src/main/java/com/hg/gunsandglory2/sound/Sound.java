@@ -31,11 +31,11 @@ public class Sound {
 	public static synchronized void init() {
 		if (clickButton != null)
 			return;
-		clickButton = track(AudioPlayer.createWithSound(PlayerType.SoundPool, SoundType.Sfx, R.raw.click_button));
-		clickScaleButton = track(AudioPlayer.createWithSound(PlayerType.SoundPool, SoundType.Sfx, R.raw.click_scale_button));
-		explosionSound = track(AudioPlayer.createWithSound(PlayerType.SoundPool, SoundType.Sfx, R.raw.explosion_big_1));
-		mainMenuLoop = track(createMusic(R.raw.music_main_menu));
-		selectionMenuLoop = track(createMusic(R.raw.music_selection_menu));
+		clickButton = AudioPlayer.createWithSound(PlayerType.SoundPool, SoundType.Sfx, R.raw.click_button);
+		clickScaleButton = AudioPlayer.createWithSound(PlayerType.SoundPool, SoundType.Sfx, R.raw.click_scale_button);
+		explosionSound = AudioPlayer.createWithSound(PlayerType.SoundPool, SoundType.Sfx, R.raw.explosion_big_1);
+		mainMenuLoop = createMusic(R.raw.music_main_menu);
+		selectionMenuLoop = createMusic(R.raw.music_selection_menu);
 	}
 
 	private static AudioPlayer createMusic(int resourceId) {
@@ -45,9 +45,9 @@ public class Sound {
 		return player;
 	}
 
+	/** Keeps each player that AudioPlayer makes, so that it is released with its level. */
 	static AudioPlayer track(AudioPlayer player) {
-		if (!players.contains(player))
-			players.add(player);
+		players.add(player);
 		return player;
 	}
 
@@ -55,7 +55,7 @@ public class Sound {
 	public static synchronized void startSound(AudioPlayer player) {
 		if (player == null || !sfxEnabled)
 			return;
-		track(player).play();
+		player.play();
 	}
 
 	/** Stops a sound effect, such as a looping engine. */
@@ -68,7 +68,7 @@ public class Sound {
 	public static synchronized void setBGM(AudioPlayer player) {
 		if (bgm != null && bgm != player)
 			bgm.stop();
-		bgm = player == null ? null : track(player);
+		bgm = player;
 		updateSettings();
 	}
 
