@@ -46,7 +46,7 @@ public class Sound {
 	}
 
 	/** Keeps each player that AudioPlayer makes, so that it is released with its level. */
-	static AudioPlayer track(AudioPlayer player) {
+	static synchronized AudioPlayer track(AudioPlayer player) {
 		players.add(player);
 		return player;
 	}
