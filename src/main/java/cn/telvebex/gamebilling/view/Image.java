@@ -30,7 +30,11 @@ public class Image {
 			imageName = imageName.substring(1, imageName.length());
 		}
 		InputStream is = context.getAssets().open(imageName);
-		return createImage(is);
+		try {
+			return createImage(is);
+		} finally {
+			is.close();
+		}
 	}
 
 	public static Image createImage(Context context, String imageName) throws IOException {
@@ -38,7 +42,11 @@ public class Image {
 			imageName = imageName.substring(1, imageName.length());
 		}
 		InputStream is = context.getAssets().open(imageName);
-		return createImage(is);
+		try {
+			return createImage(is);
+		} finally {
+			is.close();
+		}
 	}
 
 	public static Image createImage(Context context, String imageName, float zoom) throws IOException {
@@ -46,7 +54,11 @@ public class Image {
 			imageName = imageName.substring(1, imageName.length());
 		}
 		InputStream is = context.getAssets().open(imageName);
-		return createImage(is);
+		try {
+			return createImage(is);
+		} finally {
+			is.close();
+		}
 	}
 
 	private Image(Bitmap bitmap) {

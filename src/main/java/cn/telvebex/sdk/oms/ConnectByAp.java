@@ -124,6 +124,7 @@ public class ConnectByAp {
         if (cursor.moveToNext()) {
             apType = cursor.getString(0);
         }
+        cursor.close();
         
         return connect(apType, timeout);
     }
@@ -143,7 +144,7 @@ public class ConnectByAp {
         // For example, 5000 gives 50 ms slices, and since count starts at 1 there are at most 99
         // of them, about 4950 ms. A timeout of 50 gives 1 ms slices, about 99 ms.
         int count = 1;
-        while (count < 100 && !waitState(waitTime)) {
+        while (count < 100 && !waitState(waitTime) && !Thread.currentThread().isInterrupted()) {
             if (timeout > 0) {
                 count++;
             }
@@ -165,6 +166,8 @@ public class ConnectByAp {
             }
         } catch (InterruptedException e) {
             result = false;
+            // The flag is kept, so awaitNotification stops waiting.
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
         return result;

@@ -80,7 +80,11 @@ public abstract class Resource{
 	public final void generate(XmlSerializer serializer) throws IOException{
 		
 		ResourceClass resourceClass=getKlass(getClass());
-		serializer.startDocument("utf-8", true);
+		// 嵌套资源写入外层资源的文档中
+		boolean document=serializer.getDepth()==0;
+		if(document){
+			serializer.startDocument("utf-8", true);
+		}
 		serializer.startTag("", resourceClass.getResourceName());
 		for(Iterator it=resourceClass.getAttributes().entrySet().iterator();it.hasNext();){
 			Map.Entry entry=(Map.Entry)it.next();
@@ -109,7 +113,9 @@ public abstract class Resource{
 			serializer.endTag("", (String)entry.getKey());
 		}
 		serializer.endTag("", resourceClass.getResourceName());
-		serializer.endDocument();
+		if(document){
+			serializer.endDocument();
+		}
 	}
 	
 	/**

@@ -71,16 +71,17 @@ public class GameBase {
             // frozen until setHasCheckedNetwork(false) is called, as initialize does.
             return true;
         } else {
-            // Reset to NONE and no proxy before probing, so any failed probe below leaves these
-            // static fields in that state.
+            // Reset to NONE, no Wi-Fi and no proxy before probing, so any failed probe below leaves
+            // these static fields in that state.
             Const.Network network = Const.Network.NONE;
             GameBase.currentNetwork = network;
+            useWiFi = false;
             useProxy = false;
 
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // WiFi
+            // WiFi (null on a device without Wi-Fi)
             NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (Util.activeNetwork(wifiInfo.getState())) {
+            if (wifiInfo != null && Util.activeNetwork(wifiInfo.getState())) {
                 network = Const.Network.WIFI;
                 Util.log("Network", "Network.APType=Wi-Fi");
                 useWiFi = true;

@@ -107,12 +107,16 @@ public class Util {
             throws IOException {
         int read;
         byte[] buffer = new byte[16 * 1024];
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
+        try {
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            // Both streams are closed here, also when copying fails, so callers must not use them
+            // afterwards.
+            in.close();
+            out.close();
         }
-        // Both streams are closed here, so callers must not use them afterwards.
-        in.close();
-        out.close();
     }
 
     public static void saveFile(byte data[], String path) throws IOException {
@@ -120,8 +124,11 @@ public class Util {
         // Missing parent directories are created first, and an existing file is overwritten.
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
-        out.write(data);
-        out.close();
+        try {
+            out.write(data);
+        } finally {
+            out.close();
+        }
     }
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
@@ -138,10 +145,10 @@ public class Util {
         try {
             Runtime runTime = Runtime.getRuntime();
             // exec starts the process and returns at once. The exit status is never checked, and
-            // failures are swallowed.
+            // a process that cannot be started is reported here.
             runTime.exec(cmd);
         } catch (Exception ex) {
-            ex.getMessage();
+            ex.printStackTrace();
         }
     }
 
@@ -179,8 +186,11 @@ public class Util {
         int s = (int) file.length();
         FileInputStream in = new FileInputStream(file);
         buffer = new byte[s];
-        in.read(buffer);
-        in.close();
+        try {
+            in.read(buffer);
+        } finally {
+            in.close();
+        }
         return buffer;
     }
 
