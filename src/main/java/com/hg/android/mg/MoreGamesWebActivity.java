@@ -63,6 +63,24 @@ public class MoreGamesWebActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		if (Configuration.getConfigutation() == null) {
+			Configuration.init(this);
+		}
+
+		// The url comes first: the page's own orientation below applies whenever a page shows, a
+		// cached zip page or one loaded from its url.
+		String url = this.getResources().getString(
+				R.string.moregames_webview_url_prefix, this
+						.getPackageName());
+
+		String cfg = Configuration.getFeatureConfigString(
+				MoreGames.FEATURE_MOREGAMES_INTRO,
+				MoreGames.FEATURE_MOREGAMES_ATTR_URL);
+
+		if (cfg != null) {
+			url = String.format(Locale.US, cfg, getPackageName());
+		}
+
 		// Set Orientation by String @landscape or @portrait
 		int viewOrientation = 0; // Landscape
 		String orientationString = getString(R.string.xperiaplay_moregames_webview_activity_orientation);
@@ -70,7 +88,7 @@ public class MoreGamesWebActivity extends Activity {
 			// Special Landscape Orientation for Sony Erricson Xperia Play
 			viewOrientation = 0;
 			setRequestedOrientation(viewOrientation);
-		} else if (isCacheReady()) {
+		} else if (isCacheReady() || MoreGames.hasMoreGamesIntro() && !url.toLowerCase().endsWith(".zip")) {
 			String orientation = getString(R.string.moregames_webview_source_orientation);
 			if ("portrait".equals(orientation)) {
 				viewOrientation = 1;
@@ -115,10 +133,6 @@ public class MoreGamesWebActivity extends Activity {
 			}
 		}
 
-		if (Configuration.getConfigutation() == null) {
-			Configuration.init(this);
-		}
-		
 		if (!MoreGames.hasMoreGamesIntro()) {
 			startGameActivity();
 		} else {
@@ -252,18 +266,6 @@ public class MoreGamesWebActivity extends Activity {
 
 			if (listenerUsedWebView) {
 				return;
-			}
-
-			String url = this.getResources().getString(
-					R.string.moregames_webview_url_prefix, this
-							.getPackageName());
-
-			String cfg = Configuration.getFeatureConfigString(
-					MoreGames.FEATURE_MOREGAMES_INTRO,
-					MoreGames.FEATURE_MOREGAMES_ATTR_URL);
-
-			if (cfg != null) {
-				url = String.format(Locale.US, cfg, getPackageName());
 			}
 
 			if (url.toLowerCase().endsWith(".zip")) {

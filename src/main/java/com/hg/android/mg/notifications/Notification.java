@@ -52,10 +52,10 @@ public abstract class Notification {
 
     /**
      * Both limits must be met, and a null limit adds no condition. With count 0 and no date, the
-     * notification is due immediately.
+     * notification is due immediately; a closed one is never due.
      */
     public boolean onRequestNotification() {
-        return (remainingStarts == null || checkCounters())
+        return !isClosed() && (remainingStarts == null || checkCounters())
                 && (nextDate == null || checkCalendarTimeout());
     }
 

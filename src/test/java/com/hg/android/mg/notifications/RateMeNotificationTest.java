@@ -70,5 +70,7 @@ public class RateMeNotificationTest extends GameTest {
         assertEquals("market://details?id=" + Main.getInstance().getPackageName(), store.getDataString());
         assertEquals(Notification.STATE_CLOSED, prefs.getInt("RateMeNotification.state", -1));
         assertSame(null, startAfterDeadline(prefs));
+        // closed without limits, as without its feature
+        assertFalse(((Notification) MoreGames.Notifications.getNotifications(RemoveAdsNotification.class).get(0)).onRequestNotification());
     }
 }
