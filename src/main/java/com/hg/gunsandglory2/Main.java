@@ -208,8 +208,8 @@ public class Main extends ActivityGroup implements Yodo1Settings {
     
     /**
      * Only one intent can wait. A switch requested while another activity is still being started
-     * is stored, replacing any earlier pending one, and onCreate replays it once the first start
-     * returns.
+     * is stored, replacing any earlier pending one, and replayed once that start returns: by
+     * onCreate for the first start, here for the others.
      */
     public static void switchActivity(final Intent intent) {
         // Tells onCreate that the starting activity switched away during its own startup, so its
@@ -226,6 +226,8 @@ public class Main extends ActivityGroup implements Yodo1Settings {
             // The running embedded activity is destroyed and finished before the next one starts,
             // so at most one lives in the manager.
             manager.destroyActivity(runningActivity, true);
+            // This start takes the place of a pending one, as when onCreate replays it.
+            instance.pendingIntent = null;
             instance.isActivityStarting = true;
             // LocalActivityManager keys activities by id string; the ever-increasing counter gives
             // each start a fresh id ("0", "1", ...), so a new one is never mistaken for a
@@ -233,6 +235,11 @@ public class Main extends ActivityGroup implements Yodo1Settings {
             // activity's onCreate.
             final Window window = manager.startActivity(activityID++ + "", intent);
             instance.isActivityStarting = false;
+            // A switch that the new activity asked for in its own onCreate runs now, in its place.
+            if (instance.pendingIntent != null) {
+                switchActivity(instance.pendingIntent);
+                return;
+            }
             instance.getCurrentActivity().onWindowFocusChanged(true);
             instance.registerContentView(window.getDecorView().getRootView());
             instance.setWakeLock();
@@ -573,6 +580,7 @@ public class Main extends ActivityGroup implements Yodo1Settings {
         // refreshed from Sound each time.
         switch(id) {
             case 1:
+                MainActivity.instance.currentDialog = dialog;
                 final MainActivity.CheckboxClickedListener cbListener = new MainActivity.CheckboxClickedListener();
                 final MainActivity.VolumeChangedListenerListener sbListener = new MainActivity.VolumeChangedListenerListener();
 

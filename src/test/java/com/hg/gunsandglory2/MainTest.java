@@ -22,6 +22,7 @@ import cn.telvebex.gamebilling.activity.GameExitFinalActivity;
 import com.drateno.added.CMCCMGActivity;
 import com.drateno.gunsandglory2.R;
 import com.hg.android.cocos2d.CCDirector;
+import com.hg.android.mg.MoreGamesWebActivity;
 import com.hg.gunsandglory2.config.GameConfig;
 import com.hg.gunsandglory2.debug.DebugMenu;
 import com.hg.gunsandglory2.savegame.UserProfile;
@@ -110,6 +111,14 @@ public class MainTest extends GameTest {
 		assertFalse(main.isFinishing());
 		play(1);
 		assertTrue(main.isFinishing());
+	}
+
+	/** Without a cached intro page the more-games screen goes on to the game from its onCreate. */
+	@Test
+	public void switchAskedForByTheNewActivityIsCarriedOut() {
+		start();
+		Main.switchActivity(MoreGamesWebActivity.class);
+		assertTrue(main.getCurrentActivity() instanceof MainActivity);
 	}
 
 	@Test

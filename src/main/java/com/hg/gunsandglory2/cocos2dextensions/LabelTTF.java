@@ -94,14 +94,18 @@ public class LabelTTF extends CCLabelTTF {
 		else if (align == Align.RIGHT) alignment = Alignment.ALIGN_OPPOSITE;
 		else alignment = Alignment.ALIGN_CENTER;
 		
-		// A width of zero or less means one line sized to the measured text plus 2 pixels. Any
-		// other width is converted from points to pixels by the content scale factor.
+		textPaint.setAntiAlias(true);
+		textPaint.setTypeface(fontname);
+		textPaint.setTextSize(size*CCMacros.CC_CONTENT_SCALE_FACTOR());
+		
+		// A width of zero or less means one line sized to the text, measured in the label's font,
+		// plus 2 pixels. Any other width, and the height, are converted from points to pixels by
+		// the content scale factor, as the layout measures in pixels.
 		width = width <= 0 ? textPaint.measureText(name) + 2 : width*CCMacros.CC_CONTENT_SCALE_FACTOR();
+		height = height*CCMacros.CC_CONTENT_SCALE_FACTOR();
 		
 		int outlineOffset = isOutline_ ? 4 : 0;
 		
-		textPaint.setAntiAlias(true);
-		textPaint.setTypeface(fontname);
 		// shrink the font until the text fits the given height
 		do {
 			textPaint.setTextSize(size*CCMacros.CC_CONTENT_SCALE_FACTOR());

@@ -64,10 +64,9 @@ public class Mine extends GameObjectCollectable {
 		
 		explosionSound = AudioPlayer.createWithSound(AudioPlayer.PlayerType.SoundPool, AudioPlayer.SoundType.Sfx, R.raw.explosion_big_2);
 		
-		// The circle is registered as soon as the mine is initialised. loadObject relies on this
-		// because it calls initMine again.
+		// The circle is registered by addToBattlefield once the mine has faded in, for a loaded
+		// mine too.
 		this.collisionObj = CollisionObjectCircle.createWithRadius(this, 12);
-		CollisionManager.sharedInstance().addObject(this.collisionObj);
 	}
 
 	

@@ -49,7 +49,7 @@ public class DebugMenu extends Dialog implements View.OnClickListener, DialogInt
 				// map file.
 				if (!map.mapFile().equals(mapFile))
 				{
-					map.debug_requestLevelChange(txt.getText().toString());
+					map.debug_requestLevelChange(mapFile);
 				}
 			}
 		}

@@ -428,6 +428,7 @@ public class FactionSelection extends AbstractMenuScene implements GameEventRece
      */
     public void updateItem() {
         selectMenu.removeAllChildrenWithCleanup(true);
+        selectMenu.removeFromParentAndCleanup(true);
         constructMenu();
         if ( xPeriaEnabled) {
             ((MenuButtonScale) selectMenu.getChildByTag(selectedFaction)).selected(false);

@@ -38,8 +38,8 @@ public class FlamingSoldierFlameRange extends Skill
 		// Only Flamer units are affected.
 		if ( unit instanceof Flamer )
 		{
-			// Adds a flat 10 to overShootValue, whatever the level.
-			unit.weapon.overShootValue += 10.0f;
+			// Adds 10 to overShootValue per level.
+			unit.weapon.overShootValue += 10.0f * getCurrentLevel();
 		}
 	}
 	

@@ -4,6 +4,7 @@ import com.hg.android.CoreGraphics.ResHandler;
 import com.hg.gunsandglory2.config.FactionAmerican;
 import com.hg.gunsandglory2.crates.GameObjectCrate;
 import com.hg.gunsandglory2.level.Level;
+import com.hg.gunsandglory2.savegame.UserProfile;
 import com.hg.gunsandglory2.units.GameObjectUnit;
 import com.hg.gunsandglory2.units.Private;
 import com.drateno.gunsandglory2.R;
@@ -51,5 +52,11 @@ public class PrivateHitpoints extends Skill {
 
 	@Override
 	public void upgradeCrateEffect(GameObjectCrate c) {
+	}
+
+	@Override
+	public void upgrade() {
+		super.upgrade();
+		UserProfile.currentProfile().increaseUnitsUpgraded(faction);
 	}
 }

@@ -43,9 +43,9 @@ public class TigerBaseArmor extends Skill {
 	@Override
 	public void upgradeUnitEffect( GameObjectUnit unit ) {
 		if( unit instanceof TigerTankUnit ){
-			// Level 2 adds 20 onto the unit's current armor. Running it again on the same unit
-			// adds again.
-			unit.baseArmor += 10*getCurrentLevel();
+			// Level 2 adds 10 onto the unit's current armor, as the shop shows. Running it again
+			// on the same unit adds again.
+			unit.baseArmor += 5*getCurrentLevel();
 		}
 	}
 

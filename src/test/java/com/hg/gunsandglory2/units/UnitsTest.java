@@ -20,6 +20,7 @@ import com.hg.gunsandglory2.objects.BackgroundMap;
 import com.hg.gunsandglory2.pathfinding.NodeManager;
 import com.hg.gunsandglory2.savegame.UserProfile;
 import com.hg.gunsandglory2.shots.ShotManager;
+import com.hg.gunsandglory2.skills.FlamingSoldierFlameRange;
 import com.hg.gunsandglory2.skills.PrivateHitpoints;
 import com.hg.gunsandglory2.wave.WaveConfig;
 
@@ -177,8 +178,10 @@ public class UnitsTest {
 	@Test
 	public void boughtSkillsUpgradeOnlyThePlayersUnits() {
 		UserProfile.currentProfile().setSkillLevel(PrivateHitpoints.class, 2);
+		UserProfile.currentProfile().setSkillLevel(FlamingSoldierFlameRange.class, 3);
 		Level.loadLevel(Level.LEVEL_NAMES[0], Level.difficultyModes.Normal, false);
 		assertEquals(200 + 2 * 30, unit(player, Private.class, 0, 0).hitPoints, 0);
+		assertEquals(50 + 3 * 10, unit(player, Flamer.class, 0, 0).weapon.overShootValue, 0);
 		assertEquals(200, unit(enemy, Private.class, 0, 0).hitPoints, 0);
 	}
 
