@@ -44,10 +44,10 @@ public class Graphics {
 		return bitmap;
 	}
 
-	public void setColor(int paramInt) {
+	public void setColor(int color) {
 		// Alpha is always forced to opaque: 0x00FF00 becomes 0xFF00FF00, and any alpha passed in
 		// is overwritten.
-		this.paint.setColor(0xFF000000 | paramInt);
+		this.paint.setColor(0xFF000000 | color);
 	}
 
 	public void fillRect(int x, int y, int w, int h) {
@@ -89,14 +89,14 @@ public class Graphics {
 	 * Only the listed combinations change the paint, and each one also sets the text size to 22.
 	 * Others, such as VCENTER, BASELINE or RIGHT | BOTTOM, leave alignment and size as they were.
 	 */
-	public void setAlign(int paramInt) {
-		if ((Graphics.LEFT == paramInt) || ((Graphics.LEFT | Graphics.TOP) == paramInt) || ((Graphics.LEFT | Graphics.BOTTOM) == paramInt)) {
+	public void setAlign(int anchor) {
+		if ((Graphics.LEFT == anchor) || ((Graphics.LEFT | Graphics.TOP) == anchor) || ((Graphics.LEFT | Graphics.BOTTOM) == anchor)) {
 			paint.setTextAlign(Paint.Align.LEFT);
 			paint.setTextSize(22);
-		} else if ((Graphics.HCENTER == paramInt) || ((Graphics.HCENTER | Graphics.TOP) == paramInt)) {
+		} else if ((Graphics.HCENTER == anchor) || ((Graphics.HCENTER | Graphics.TOP) == anchor)) {
 			paint.setTextAlign(Paint.Align.CENTER);
 			paint.setTextSize(22);
-		} else if ((Graphics.RIGHT == paramInt) || ((Graphics.RIGHT | Graphics.TOP) == paramInt)) {
+		} else if ((Graphics.RIGHT == anchor) || ((Graphics.RIGHT | Graphics.TOP) == anchor)) {
 			paint.setTextAlign(Paint.Align.RIGHT);
 			paint.setTextSize(22);
 		}

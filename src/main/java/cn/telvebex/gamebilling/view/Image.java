@@ -18,9 +18,9 @@ public class Image {
 	 */
 	public static Context context = null;
 
-	public static Image createImage(InputStream paramInputStream) {
+	public static Image createImage(InputStream inputStream) {
 		// Returns null when the stream cannot be decoded.
-		Bitmap img = BitmapFactory.decodeStream(paramInputStream);
+		Bitmap img = BitmapFactory.decodeStream(inputStream);
 		return img == null ? null : new Image(img);
 	}
 
