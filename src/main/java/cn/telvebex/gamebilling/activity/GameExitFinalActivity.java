@@ -25,9 +25,8 @@ public class GameExitFinalActivity extends Activity
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is the Back key. It clears the static more-game flag before the default key
-    // handling runs.
-    if (keyCode == 4) GameExitView.setMoreGameAsk(false);
+    // The Back key clears the static more-game flag before the default key handling runs.
+    if (keyCode == KeyEvent.KEYCODE_BACK) GameExitView.setMoreGameAsk(false);
     return super.onKeyDown(keyCode, event);
   }
 }
