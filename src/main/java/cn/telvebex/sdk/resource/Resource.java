@@ -94,7 +94,7 @@ public abstract class Resource{
 				((PrimitiveAttribute)attr).generate(this,serializer);
 			}else if(attr instanceof ArrayAttribute){
 				ArrayAttribute arrayAttr=(ArrayAttribute)attr;
-				List list=(List)arrayAttr.get(this);
+				List list=arrayAttr.get(this);
 				if(list!=null){
 					ResourceClass elementKlass=getKlass(arrayAttr.elementType());
 					serializer.startTag("", elementKlass.getResourceName()+"s");
@@ -105,7 +105,7 @@ public abstract class Resource{
 					serializer.endTag("", elementKlass.getResourceName()+"s");
 				}
 			}else if(attr instanceof NestedAttribute){
-				Resource res=(Resource)((NestedAttribute)attr).get(this);
+				Resource res=((NestedAttribute)attr).get(this);
 				if(res!=null){
 					res.generate(serializer);
 				}
