@@ -122,9 +122,9 @@ public abstract class Resource{
 	 * 只浅复制相同的Class，即只有相应的Class注册了属性才会复制
 	 */
 	public final void shallowCopy(Resource other) {
-		Class klass1=getClass();
-		Class klass2=other.getClass();
-		if(klass2!=klass1){
+		Class klass=getClass();
+		Class otherKlass=other.getClass();
+		if(otherKlass!=klass){
 			throw new UnsupportedOperationException("You can only shallowCopy the same type of resource");
 		}
 		copyAttributes(other);
@@ -134,16 +134,16 @@ public abstract class Resource{
 	 * 可浅复制相同的Class及继承该Class的子Class，只有注册了属性的Class才会复制
 	 */
 	public final void shallowCopyAncestorType(Resource other){
-		Class klass1=getClass();
-		Class klass2=other.getClass();
-		if(klass2==Resource.class){
+		Class klass=getClass();
+		Class otherKlass=other.getClass();
+		if(otherKlass==Resource.class){
 			copyAttributes(other);
 		}else{
-			while(klass1!=klass2&&klass1!=Resource.class){
-				klass1=klass1.getSuperclass();
+			while(klass!=otherKlass&&klass!=Resource.class){
+				klass=klass.getSuperclass();
 			}
-			if(klass1==Resource.class){
-				throw new UnsupportedOperationException(klass2.getName()+" is not a superclass of "
+			if(klass==Resource.class){
+				throw new UnsupportedOperationException(otherKlass.getName()+" is not a superclass of "
 						+ this.getClass().getName());
 			}
 			copyAttributes(other);
