@@ -121,21 +121,21 @@ public class IapHelper {
 	public void triggerBuySuccess(String identifier, int quantity, String payload) {
 		int observerNum = observers.size();
 		for (int i=0; i<observerNum; i++) {
-			((IapHelper$IapCallbackObserver)observers.get(i)).onBuySuccess(identifier, quantity, payload);
+			((IapHelper.IapCallbackObserver)observers.get(i)).onBuySuccess(identifier, quantity, payload);
 		}
 	}
 	
 	public void triggerBuyFail(String identifier, String payload) {
 		int observerNum = observers.size();
 		for (int i=0; i<observerNum; i++) {
-			((IapHelper$IapCallbackObserver)observers.get(i)).onBuyFail(identifier, payload);
+			((IapHelper.IapCallbackObserver)observers.get(i)).onBuyFail(identifier, payload);
 		}
 	}
 	
 	public void triggerBuyUpdate(String identifier, String payload) {
 		int observerNum = observers.size();
 		for (int i=0; i<observerNum; i++) {
-			((IapHelper$IapCallbackObserver)observers.get(i)).onBuyPending(identifier, payload);
+			((IapHelper.IapCallbackObserver)observers.get(i)).onBuyPending(identifier, payload);
 		}
 	}
 	
@@ -218,14 +218,25 @@ public class IapHelper {
 	/**
 	 * Duplicates are ignored, so each observer is notified once per event.
 	 */
-	public void registerObserver(IapHelper$IapCallbackObserver observer) {
+	public void registerObserver(IapHelper.IapCallbackObserver observer) {
 		if (!observers.contains(observer)) {
 			observers.add(observer);
 		}
 	}
 	
-	public void unregisterObserver(IapHelper$IapCallbackObserver observer) {
+	public void unregisterObserver(IapHelper.IapCallbackObserver observer) {
 		// Removing an observer that is not registered changes nothing.
 		observers.remove(observer);
+	}
+
+	/**
+	 * Callbacks driven by IapHelper. onBuyPending is what triggerBuyUpdate calls.
+	 */
+	public interface IapCallbackObserver {
+		void onBillingSupported();
+		void onCurrencyChange(int newCurrency);
+		void onBuySuccess(String identifier, int quantity, String payload);
+		void onBuyFail(String identifier, String payload);
+		void onBuyPending(String identifier, String payload);
 	}
 }
