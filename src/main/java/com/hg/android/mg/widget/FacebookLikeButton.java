@@ -51,22 +51,22 @@ public class FacebookLikeButton extends WebView {
             int index = a.getIndex(i);
             // attribute indices: 0 page url, 1 layout, 2 show faces, 3 color scheme
             switch (index) {
-	            case 0: {
+	            case R.styleable.FacebookLikeButton_href: {
 	            	String str = a.getString(index);
 	                setWhatWeLike(str);
 	            	break;
 	            }
-	            case 1: {
+	            case R.styleable.FacebookLikeButton_layout: {
 	            	String str = a.getString(index);
 	                setLayout(str);
 	            	break;
 	            }
-	            case 2: {
+	            case R.styleable.FacebookLikeButton_showFaces: {
 	            	boolean b = a.getBoolean(index, false);
 	                setShowFaces(b);
 	            	break;
 	            }
-	            case 3: {
+	            case R.styleable.FacebookLikeButton_colorScheme: {
 	            	String str = a.getString(index);
 	                setColorScheme(str);
 	            	break;
