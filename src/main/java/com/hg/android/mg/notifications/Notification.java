@@ -102,8 +102,8 @@ public abstract class Notification {
     }
     public void setup() {
         // set sane default values (=3days)
-        nextDate = new Date(Calendar.getInstance().getTime().getTime() + 3*24*60*60*1000);
-        remainingStarts = 5;
+        nextDate = new Date(Calendar.getInstance().getTime().getTime() + MoreGames.Notifications.DEFAULT_TIMEOUT_FIRST_DISPLAY);
+        remainingStarts = MoreGames.Notifications.DEFAULT_STARTUPS_FIRST_DISPLAY;
         closed = false;
     }
 
