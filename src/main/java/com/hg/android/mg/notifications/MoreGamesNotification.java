@@ -55,9 +55,8 @@ public class MoreGamesNotification extends Notification implements View.OnClickL
                     defaultTimeout = data.getIntValue("timeout");
                 }
                 // A postpone count that was never stored counts as step 0.
-                final int postponeCount0 = (postponeCount == null) ? 0 : postponeCount;
-                int postponeStep = postponeCount0;
-                if (postponeCount0 > 0) {
+                int postponeStep = (postponeCount == null) ? 0 : postponeCount;
+                if (postponeStep > 0) {
                     // reset default timeout value to 7 days
                     defaultTimeout = 7*24*60*60*1000;
                     // every later step uses the "timeout1" setting
