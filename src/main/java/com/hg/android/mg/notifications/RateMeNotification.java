@@ -115,14 +115,14 @@ public class RateMeNotification extends Notification implements View.OnClickList
             try {
                 // If the feature is missing, the dialog is dismissed without closing or saving, so
                 // the popup can come back.
-                NSDictionary moreGames = Configuration.getFeature("rateme");
-                if (moreGames == null) {
+                NSDictionary rateMe = Configuration.getFeature("rateme");
+                if (rateMe == null) {
                     dialog.dismiss();
                     return;
                 }
                 Uri uri = null;
-                if (moreGames.hasKey("url")) {
-                    uri = Uri.parse(moreGames.getStringValue("url"));
+                if (rateMe.hasKey("url")) {
+                    uri = Uri.parse(rateMe.getStringValue("url"));
                 }
                 if (uri == null) {
                     // The fallback opens this app's own store page by package name.
