@@ -367,8 +367,7 @@ public class MoreGamesWebActivity extends Activity {
 				
 				if(is_SonyEricsson_XPeriaPlay() && "landscape".equals(orientationString)) {
 					// Special Landscape Orientation for Sony Erricson Xperia Play
-					int viewOrientation = 0;
-					setRequestedOrientation(viewOrientation);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				} else {
 					String orientation = getString(R.string.moregames_webview_game_orientation);
 					if ("portrait".equals(orientation)) {
@@ -424,8 +423,7 @@ public class MoreGamesWebActivity extends Activity {
 	 */
 	final File getMoreGamesCacheDir() {
 		File cacheDir = this.getCacheDir();
-		File moregamesDir = new File(cacheDir, CACHE_SUBDIR);
-		return moregamesDir;
+		return new File(cacheDir, CACHE_SUBDIR);
 	}
 
 	/**
