@@ -93,7 +93,7 @@ public class NSDictionary extends NSObject {
 			long l = Long.parseLong(s.trim());
 			return l == (int) l ? (Object) (int) l : (Object) l;
 		}
-		return tag.equals("real") ? (Object) Float.valueOf(s.trim()) : s;
+		return tag.equals("real") ? Float.valueOf(s.trim()) : s;
 	}
 
 	public boolean writeToFile(String path) {
