@@ -40,7 +40,7 @@ public class BonusCoinChance extends Skill
 	public void upgradeLevelEffect(Level level)
 	{
 		// Matches the displayed value: 0.05 per level, so level 3 gives 0.15.
-		level.bonusCoinChance = 0.05f * (float)getCurrentLevel();
+		level.bonusCoinChance = 0.05f * getCurrentLevel();
 	}
 	
 	public void upgradeCrateEffect(GameObjectCrate crate)

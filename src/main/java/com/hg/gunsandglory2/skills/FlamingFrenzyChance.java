@@ -40,7 +40,7 @@ public class FlamingFrenzyChance extends Skill
 		{
 			// Level 2 gives a frenzy chance of 0.10 and a second argument of 4.4. The third
 			// argument stays 8.0 at every level.
-			unit.weapon.setGoFrenzy( 0.05f * (float)this.getCurrentLevel(), 4.0f + 0.2f * (float)this.getCurrentLevel(), 8.0f);
+			unit.weapon.setGoFrenzy( 0.05f * this.getCurrentLevel(), 4.0f + 0.2f * this.getCurrentLevel(), 8.0f);
 		}
 	}
 	

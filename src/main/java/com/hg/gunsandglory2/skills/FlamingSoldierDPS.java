@@ -39,7 +39,7 @@ public class FlamingSoldierDPS extends Skill
 		if ( unit instanceof Flamer )
 		{
 			// Adds 2 per level to dotDamage, so level 3 adds 6.
-			unit.dotDamage += 2.0f * (float)this.getCurrentLevel();
+			unit.dotDamage += 2.0f * this.getCurrentLevel();
 		}
 	}
 	

@@ -39,7 +39,7 @@ public class GrenadierAP extends Skill
 		if ( unit instanceof Grenadeer)
 		{
 			// Adds 0.2 per level, so level 2 adds 0.4. This matches the displayed "40%".
-			unit.weapon.vehicleXtraDamage += 0.2f * (float)this.getCurrentLevel();
+			unit.weapon.vehicleXtraDamage += 0.2f * this.getCurrentLevel();
 		}
 	}
 	

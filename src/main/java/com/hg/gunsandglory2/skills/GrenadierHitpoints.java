@@ -39,7 +39,7 @@ public class GrenadierHitpoints extends Skill
 		if ( unit instanceof Grenadeer )
 		{
 			// Adds 40 hit points per level, so level 3 adds 120.
-			unit.hitPoints += 40.0f * (float)this.getCurrentLevel();
+			unit.hitPoints += 40.0f * this.getCurrentLevel();
 			// The maximum is set to the resulting hit points, not raised separately.
 			unit.maxHitPoints = unit.hitPoints;
 		}
