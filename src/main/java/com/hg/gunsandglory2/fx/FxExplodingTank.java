@@ -23,7 +23,7 @@ public class FxExplodingTank extends FxDeathParticleManager
 			{
 				// The count scales linearly over 0.025 to 0.04 s. For dt 0.0325, factor 0.5 gives
 				// 12 - 6 = 6 parts.
-				float factor = (dt - 0.025f) / 0.014999999f;
+				float factor = (dt - 0.025f) / (0.04f - 0.025f);
 				numParts -=  (int)(numParts * factor);
 			}
 			

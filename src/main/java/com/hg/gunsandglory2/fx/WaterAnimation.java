@@ -66,7 +66,7 @@ public class WaterAnimation
 					CCActionInstant.CCShow.action(CCActionInstant.CCShow.class),
 					CCActionInterval.CCAnimate.actionWithAnimation(CCActionInterval.CCAnimate.class, anim, false),
 					CCActionInstant.CCCallFunc.actionWithTarget(CCActionInstant.CCCallFunc.class, this, "animationFinished"),
-					CCActionInterval.CCDelayTime.actionWithDuration(CCActionInterval.CCDelayTime.class, WATER_ANIMATION_ENTRY_REPEAT_MIN_DELAY + CGGeometry.rand.nextFloat() * 0.15f),
+					CCActionInterval.CCDelayTime.actionWithDuration(CCActionInterval.CCDelayTime.class, WATER_ANIMATION_ENTRY_REPEAT_MIN_DELAY + CGGeometry.rand.nextFloat() * (WATER_ANIMATION_ENTRY_REPEAT_MAX_DELAY - WATER_ANIMATION_ENTRY_REPEAT_MIN_DELAY)),
 					CCActionInstant.CCCallFuncN.actionWithTarget(CCActionInstant.CCCallFuncN.class, WaterAnimation.this, "reuseAnimationEntry")
 					);
 			
