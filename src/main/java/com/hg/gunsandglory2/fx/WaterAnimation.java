@@ -56,7 +56,7 @@ public class WaterAnimation
 			else
 				setPosition(positionX, positionY);
 			
-			setDisplayFrame((CCSpriteFrame) anim.frames().get(0));
+			setDisplayFrame(anim.frames().get(0));
 			
 			// The start delay is always 0 while its maximum is 0.0. The repeat pause is 0.1 plus
 			// up to 0.15, so 0.1..0.25 s.
