@@ -188,7 +188,7 @@ public class Mine extends GameObjectCollectable {
 		CCSpriteFrame frm;
 		for(int x=0; x<frameCount.length; x++) {
 			// Indices are 0-based, but names are 1-based: index 0 loads "<fileName>_1.png".
-			frm = CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(new StringBuilder(String.valueOf(fileName)).append("_").append(frameCount[x]+1).append(".png").toString());
+			frm = CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(fileName + "_" + (frameCount[x]+1) + ".png");
 			explosionAnimationFrames.add(frm);
 		}
 	}
