@@ -183,12 +183,12 @@ public class Mine extends GameObjectCollectable {
 	}
 
 	
-	public void initExplosionAnimationFramesWithName(String fileName, int[] frameCount) {
+	public void initExplosionAnimationFramesWithName(String fileName, int[] frameNumbers) {
 		explosionAnimationFrames = new ArrayList<CCSpriteFrame>();
 		CCSpriteFrame frm;
-		for(int x=0; x<frameCount.length; x++) {
+		for(int x=0; x<frameNumbers.length; x++) {
 			// Indices are 0-based, but names are 1-based: index 0 loads "<fileName>_1.png".
-			frm = CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(fileName + "_" + (frameCount[x]+1) + ".png");
+			frm = CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(fileName + "_" + (frameNumbers[x]+1) + ".png");
 			explosionAnimationFrames.add(frm);
 		}
 	}

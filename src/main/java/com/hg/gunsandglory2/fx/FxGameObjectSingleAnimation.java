@@ -37,13 +37,13 @@ public class FxGameObjectSingleAnimation extends GameObject
 
     // Initializers
 
-    public void initWithSpriteFrames(float xPos, float yPos, ArrayList<CCSpriteFrame> asf)
+    public void initWithSpriteFrames(float xPos, float yPos, ArrayList<CCSpriteFrame> frames)
     {
         init();																// init base class
         // The list must hold at least one frame. It is stored, not copied, and must be set before
         // add(), which builds the animation from it.
-        initWithSpriteFrame(asf.get(0));				// sprite representation
-        animationFrames = asf;
+        initWithSpriteFrame(frames.get(0));				// sprite representation
+        animationFrames = frames;
         add(xPos, yPos);
     }
 
@@ -80,12 +80,12 @@ public class FxGameObjectSingleAnimation extends GameObject
     /**
      * Entries are zero-based, so {0, 0, 2} loads name_1, name_1 and name_3.
      */
-    public void initExplosionAnimationFramesWithName(String fileName, int[] framesX)
+    public void initExplosionAnimationFramesWithName(String fileName, int[] frameNumbers)
     {
         animationFrames = new ArrayList<CCSpriteFrame>();
-        for(int e= 0; e < framesX.length; e++)
+        for(int e= 0; e < frameNumbers.length; e++)
         {
-        	int x = framesX[e];
+        	int x = frameNumbers[e];
         	CCSpriteFrame frm = CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(fileName + "_" + (x+1) + ".png");
     		animationFrames.add(frm);
         }
