@@ -335,29 +335,28 @@ public class CollisionManager {
 
 					if (obj1.collideWith(obj2, 0, 0, false)) {
 						// an object only initiates the collision if it is flagged and would still collide after moving
-						boolean b = obj1.gameObject_.collisionFlag;
-						if (b && obj1.gameObject_ instanceof GameObjectUnit) {
+						boolean initiator = obj1.gameObject_.collisionFlag;
+						if (initiator && obj1.gameObject_ instanceof GameObjectUnit) {
 							GameObjectUnit u = (GameObjectUnit) obj1.gameObject_;
 							// Example: vector (1, 0), speed 60, dt 0.5 gives an offset of 30 on x.
 							float offsetX = u.movementVectorX * u.currentSpeed * dt;
 							float offsetY = u.movementVectorY * u.currentSpeed * dt;
 							if (!obj1.collideWith(obj2, offsetX, offsetY, true)) {
-								b = false;
+								initiator = false;
 							}
 						}
-						// b tells onCollide whether this object initiated the collision.
-						obj1.gameObject_.onCollide(obj2.gameObject_, b, dt);
+						obj1.gameObject_.onCollide(obj2.gameObject_, initiator, dt);
 
-						b = obj2.gameObject_.collisionFlag;
-						if (b && obj2.gameObject_ instanceof GameObjectUnit) {
+						initiator = obj2.gameObject_.collisionFlag;
+						if (initiator && obj2.gameObject_ instanceof GameObjectUnit) {
 							GameObjectUnit u = (GameObjectUnit) obj2.gameObject_;
 							float offsetX = u.movementVectorX * u.currentSpeed * dt;
 							float offsetY = u.movementVectorY * u.currentSpeed * dt;
 							if (!obj2.collideWith(obj1, offsetX, offsetY, true)) {
-								b = false;
+								initiator = false;
 							}
 						}
-						obj2.gameObject_.onCollide(obj1.gameObject_, b, dt);
+						obj2.gameObject_.onCollide(obj1.gameObject_, initiator, dt);
 					}
 				}
 			}

@@ -94,7 +94,7 @@ public abstract class CollisionObject {
 	}
 	
 	final boolean collideWith(CollisionObject cp, float offsetX, float offsetY, boolean checkObstacles) {
-		boolean b = false;
+		boolean collides = false;
 		
 		// Objects collide only if they share a layer bit. They never collide when both have the
 		// same nonzero group; group 0 never suppresses.
@@ -116,12 +116,12 @@ public abstract class CollisionObject {
 			    Log.w("Collision", "Collission type not set for " + cp.getClass());
 			break;
 			case CP_TYPE_CIRCLE : 
-			    b = collideWithCircle((CollisionObjectCircle) cp, offsetX, offsetY);				
+			    collides = collideWithCircle((CollisionObjectCircle) cp, offsetX, offsetY);				
 			break;
 			default:
 		        Log.w("Collision", "Cannot handle collission between " + this.getClass() + " and " + cp.getClass());			    
 		}
-		return b;
+		return collides;
 	}
 	
 	/**
@@ -130,14 +130,14 @@ public abstract class CollisionObject {
 	static public CGGeometry.CGPoint mapCollisionCache = new CGGeometry.CGPoint();
 	
 	boolean collideWithMap(float offsetX, float offsetY, float dt) {
-		boolean b = false;
+		boolean collides = false;
 		
 		// onMapCollide fires only on a hit.
 		if (collideMap(offsetX, offsetY)) {
 			gameObject_.onMapCollide(dt);
-			b = true;
+			collides = true;
 		}	
-		return b;
+		return collides;
 	}
 	
 	abstract boolean collideWithCircle(CollisionObjectCircle cp, float offsetX, float offsetY);
