@@ -468,7 +468,7 @@ public class Main extends ActivityGroup implements Yodo1Settings {
         switch (item.getItemId()) {
         case R.id.settings_sound:
             // sound settings dialog
-            showDialog(1);
+            showDialog(MainActivity.DIALOG_SOUND_SETTINGS);
             break;
 
         case R.id.settings_vibra:
@@ -533,7 +533,7 @@ public class Main extends ActivityGroup implements Yodo1Settings {
             break;
         case R.id.settings_debug:
             // debug menu dialog
-            showDialog(2000);
+            showDialog(DebugMenu.DIALOG_DEBUG_MENU);
             hideActionBar();
             break;
         case R.id.settings_openfeint:
@@ -560,14 +560,14 @@ public class Main extends ActivityGroup implements Yodo1Settings {
         Dialog dialog;
         if (MainActivity.instance != null) {
             switch (id) {
-                case 1:
+                case MainActivity.DIALOG_SOUND_SETTINGS:
                     dialog = new Dialog(this);
                     dialog.setContentView(R.layout.dialog_sound_settings);
                     dialog.setTitle(ResHandler.getString(R.string.T_MENU_OPTIONS_SOUND));
                     dialog.setVolumeControlStream(AudioManager.STREAM_MUSIC);
                     MainActivity.instance.currentDialog = dialog;
                     return dialog;
-                case 2000:
+                case DebugMenu.DIALOG_DEBUG_MENU:
                     return new DebugMenu(this);
             }
         }
@@ -579,7 +579,7 @@ public class Main extends ActivityGroup implements Yodo1Settings {
         // Runs before every showing of a managed dialog, so checkboxes, sliders and listeners are
         // refreshed from Sound each time.
         switch(id) {
-            case 1:
+            case MainActivity.DIALOG_SOUND_SETTINGS:
                 MainActivity.instance.currentDialog = dialog;
                 final MainActivity.CheckboxClickedListener cbListener = new MainActivity.CheckboxClickedListener();
                 final MainActivity.VolumeChangedListenerListener sbListener = new MainActivity.VolumeChangedListenerListener();
@@ -606,7 +606,7 @@ public class Main extends ActivityGroup implements Yodo1Settings {
                 final Button okButton = (Button)dialog.findViewById(R.id.sound_settings_ok);
                 okButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View v) {
-                        Main.this.dismissDialog(1);
+                        Main.this.dismissDialog(MainActivity.DIALOG_SOUND_SETTINGS);
                     }
                 });
 
@@ -625,7 +625,7 @@ public class Main extends ActivityGroup implements Yodo1Settings {
                     }
                 });
                 break;
-            case 2000:
+            case DebugMenu.DIALOG_DEBUG_MENU:
                 ((DebugMenu)dialog).prepareValues();
                 break;
             default:
