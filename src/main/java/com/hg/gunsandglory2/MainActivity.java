@@ -42,6 +42,7 @@ import com.hg.gunsandglory2.messages.GameEventDispatcher;
 import com.hg.gunsandglory2.objects.BackgroundMap;
 import com.hg.gunsandglory2.openfeint.HighscoreHandler;
 import com.hg.gunsandglory2.savegame.UserProfile;
+import com.hg.gunsandglory2.scenes.GameScene;
 import com.hg.gunsandglory2.scenes.SplashScene;
 import com.hg.gunsandglory2.sound.Sound;
 import com.umeng.analytics.MobclickAgent;
@@ -289,7 +290,7 @@ public class MainActivity extends Activity implements IApplication {
 			
 			// Sound resumes only when the running scene has no child with this tag; the director
 			// resumes either way.
-			if(CCDirector.sharedDirector().runningScene().getChildByTag(88881337) == null)
+			if(CCDirector.sharedDirector().runningScene().getChildByTag(GameScene.PAUSE_SCREEN_TAG) == null)
 				Sound.onSystemResume();
 		}
 	}
