@@ -48,6 +48,7 @@ import com.hg.gunsandglory2.sound.Sound;
 import com.umeng.analytics.MobclickAgent;
 import cn.telvebex.gamebilling.activity.GameExitFinalActivity;
 import com.drateno.added.CMCCMGActivity;
+import com.drateno.added.Yodo1Settings;
 import com.drateno.gunsandglory2.R;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -435,16 +436,16 @@ public class MainActivity extends Activity implements IApplication {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request 1 comes from onCMCCExit. On OK, the profile is saved before request 2 starts,
         // because the app may finish once that chain returns.
-        if (requestCode == 1) {
+        if (requestCode == Yodo1Settings.ACTIRESULT_REQUEST_CMCCEXIT) {
             switch (resultCode) {
                 case RESULT_OK:
                 	UserProfile.currentProfile().saveToDisk();
         			Intent startCMCCMGIntent = new Intent(MainActivity.this,
         					CMCCMGActivity.class);
-        			startActivityForResult(startCMCCMGIntent, 2);
+        			startActivityForResult(startCMCCMGIntent, Yodo1Settings.ACTIRESULT_REQUEST_CMCCMG);
                     break;
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == Yodo1Settings.ACTIRESULT_REQUEST_CMCCMG) {
 			// These flags are only read in onResume, which follows this callback.
 			switch (resultCode) {
 			case RESULT_OK:
@@ -460,7 +461,7 @@ public class MainActivity extends Activity implements IApplication {
 	public void onCMCCExit(){
 		   Intent startCMCCExitIntent = new Intent(MainActivity.this,
 			GameExitFinalActivity.class);
-			instance.startActivityForResult(startCMCCExitIntent, 1);
+			instance.startActivityForResult(startCMCCExitIntent, Yodo1Settings.ACTIRESULT_REQUEST_CMCCEXIT);
 	}
 	
 	public Handler drateno_MainHandler = new Handler(){
