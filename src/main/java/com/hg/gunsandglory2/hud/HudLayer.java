@@ -141,7 +141,7 @@ public class HudLayer extends CCLayer implements CCKeyDelegate {
 	/** The result takes Back and the pause key before the scene. */
 	@Override
 	public boolean ccKeyDown(KeyEvent event, int keyCode) {
-		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == 108;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BUTTON_START;
 	}
 
 	@Override

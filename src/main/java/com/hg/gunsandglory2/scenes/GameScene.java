@@ -146,7 +146,7 @@ public class GameScene extends CCScene implements GameEventReceiver {
 	public boolean ccKeyDown(KeyEvent event, int keyCode){
 	    
 	    // Key code 108 is swallowed on key-down. Its key-up opens the pause menu.
-	    if (keyCode == 108) {
+	    if (keyCode == KeyEvent.KEYCODE_BUTTON_START) {
             return true;
         } 
 	    return super.ccKeyDown(event, keyCode);
@@ -154,7 +154,7 @@ public class GameScene extends CCScene implements GameEventReceiver {
 	
     public void ccKeyUp(KeyEvent event, int keyCode) {
     
-        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == 108) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BUTTON_START) {
             enablePauseMenu();
         }
     }

@@ -172,7 +172,7 @@ public class SceneFlowTest extends GameTest {
 		PackSelection selection = chooseFaction();
 		Level level = winFirstLevel();
 		int coins = UserProfile.currentProfile().gloryCoins();
-		key(108);
+		key(KeyEvent.KEYCODE_BUTTON_START);
 		assertNull(scene().getChildByTag(GameScene.PAUSE_SCREEN_TAG));
 		key(KeyEvent.KEYCODE_BACK);
 		key(KeyEvent.KEYCODE_BACK);
