@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -338,7 +339,7 @@ public class Main extends ActivityGroup implements Yodo1Settings {
         MoreGames.Notifications.updateCounters();
         GameInterface.initializeApp(this);
 
-        gameOrientation = 0;
+        gameOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         
         analyzePackageName();
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
