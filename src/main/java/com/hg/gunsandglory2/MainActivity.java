@@ -507,7 +507,7 @@ public class MainActivity extends Activity implements IApplication {
 					// Volumes map to seek bar progress 0..100, e.g. 0.5 becomes 50.
 					int oldVolume = (int) (Sound.volumeMusic*100.0f);
 					int newVolume = seekBar.getProgress();
-					Sound.volumeMusic = (float) (newVolume/100.0f);
+					Sound.volumeMusic = newVolume/100.0f;
 					Sound.updateVolumes();
 
 					// updateSettings runs only when music volume crosses zero, e.g. 50 to 0 or 0
@@ -536,7 +536,7 @@ public class MainActivity extends Activity implements IApplication {
 			switch (id){
 			// Effects volume applies only on release, then plays an explosion as a preview.
 			case R.id.sfx_volume:
-				Sound.volumeSfx = (float) (seekBar.getProgress()/100.0f);
+				Sound.volumeSfx = seekBar.getProgress()/100.0f;
 				Sound.updateVolumes();
 				Sound.startSound(Sound.explosionSound);
 				break;
@@ -562,10 +562,10 @@ public class MainActivity extends Activity implements IApplication {
 
 			SeekBar sfxBar = (SeekBar)((Dialog)dialog).findViewById(R.id.sfx_volume);
 			// Progress 75 becomes volume 0.75.
-			Sound.volumeSfx = (float) (sfxBar.getProgress()/100.0f);
+			Sound.volumeSfx = sfxBar.getProgress()/100.0f;
 
 			SeekBar musicBar = (SeekBar)((Dialog)dialog).findViewById(R.id.music_volume);
-			Sound.volumeMusic = (float) (musicBar.getProgress()/100.0f);
+			Sound.volumeMusic = musicBar.getProgress()/100.0f;
 
 			Sound.updateVolumes();
 
