@@ -281,7 +281,7 @@ public class LabelTTF extends CCLabelTTF {
 			
 			// The bitmap is power-of-two sized while size is the padded text size. The texture
 			// rect uses tex.contentSize(), so the rounded-up area stays hidden.
-			tex.initWithData(bitmap, Texture2DPixelFormat.kTexture2DPixelFormat_A8, (int) size_width, (int) size_height, size);
+			tex.initWithData(bitmap, Texture2DPixelFormat.kTexture2DPixelFormat_A8, size_width, size_height, size);
 			size = tex.contentSize();
 			setTextureRect(CGRectMake(0,0,size.width, size.height));
 		}

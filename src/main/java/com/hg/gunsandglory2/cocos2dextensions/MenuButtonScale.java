@@ -33,15 +33,15 @@ public class MenuButtonScale extends CCMenuItemSprite implements MenuItemSound {
 	protected float originalScale_ = 1.0f;
 	
 	public static CCMenuItemSprite itemFromNormalSprite(final CCNode normalSprite, final CCNode selectedSprite) {
-		return itemFromNormalSprite_2((CCNode) normalSprite, (CCNode) selectedSprite);
+		return itemFromNormalSprite_2(normalSprite, selectedSprite);
 	}
 	
 	public static CCMenuItemSprite itemFromNormalSprite(final CCNode normalSprite, final CCNode selectedSprite, final CCNode threeSprite, final Object obj, final String selector) {
-		return itemFromNormalSprite_3((CCNode) normalSprite, (CCNode) selectedSprite, (CCNode) threeSprite, obj, selector);
+		return itemFromNormalSprite_3(normalSprite, selectedSprite, threeSprite, obj, selector);
 	}
 	
 	public static CCMenuItemSprite itemFromNormalSprite(final CCNode normalSprite, final CCNode selectedSprite, final Object obj, final String selector) {
-		return itemFromNormalSprite_4((CCNode) normalSprite, (CCNode) selectedSprite, obj, selector);
+		return itemFromNormalSprite_4(normalSprite, selectedSprite, obj, selector);
 	}
 	
 	public static <T extends CCNode & CCRGBAProtocol> MenuButtonScale itemFromNormalSprite_2(T normalSprite, T selectedSprite) {

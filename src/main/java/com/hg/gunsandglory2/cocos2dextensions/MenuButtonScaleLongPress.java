@@ -21,15 +21,15 @@ public class MenuButtonScaleLongPress extends MenuButtonScale {
 	protected boolean longPressRelease;
 
 	public static MenuButtonScale itemFromNormalSprite_2(CCNode normalSprite, CCNode selectedSprite) {
-		return itemFromNormalSprite((CCNode) normalSprite, (CCNode) selectedSprite);
+		return itemFromNormalSprite(normalSprite, selectedSprite);
 	}
 	
 	public static MenuButtonScale itemFromNormalSprite_3(CCNode normalSprite, CCNode selectedSprite, CCNode threeSprite, Object obj, String selector) {
-		return itemFromNormalSprite((CCNode) normalSprite, (CCNode) selectedSprite, (CCNode) threeSprite, obj, selector);
+		return itemFromNormalSprite(normalSprite, selectedSprite, threeSprite, obj, selector);
 	}
 	
 	public static MenuButtonScale itemFromNormalSprite_4(CCNode normalSprite, CCNode selectedSprite, Object obj, String selector) {
-		return itemFromNormalSprite((CCNode) normalSprite, (CCNode) selectedSprite, obj, selector);
+		return itemFromNormalSprite(normalSprite, selectedSprite, obj, selector);
 	}
 	
 	public static MenuButtonScaleLongPress itemFromNormalSprite(CCNode normalSprite, CCNode selectedSprite) {

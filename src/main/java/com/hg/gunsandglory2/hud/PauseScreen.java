@@ -198,7 +198,7 @@ public class PauseScreen extends CCLayer.CCLayerColor implements CCKeyDelegate, 
         CCActionInterval.CCFadeTo fadeAction = CCActionInterval.CCFadeTo.actionWithDuration(CCActionInterval.CCFadeTo.class, 0.25f, 0);
         for (int i = 0, n = menu.children().size(); i < n; i++)
         {
-            ((CCNode) menu.children().get(i)).runAction((CCActionInterval.CCFadeTo) fadeAction.copy());
+            menu.children().get(i).runAction((CCActionInterval.CCFadeTo) fadeAction.copy());
         }
         
         pauseText.runAction((CCActionInterval.CCFadeTo) fadeAction.copy());
@@ -225,7 +225,7 @@ public class PauseScreen extends CCLayer.CCLayerColor implements CCKeyDelegate, 
         CCActionInterval.CCFadeTo fadeAction = CCActionInterval.CCFadeTo.actionWithDuration(CCActionInterval.CCFadeTo.class, 0.25f, 255);
         for (int i = 0, n = menu.children().size(); i < n; i++)
         {
-            ((CCNode) menu.children().get(i)).runAction((CCActionInterval.CCFadeTo) fadeAction.copy());
+            menu.children().get(i).runAction((CCActionInterval.CCFadeTo) fadeAction.copy());
         }
         
         pauseText.runAction((CCActionInterval.CCFadeTo) fadeAction.copy());
