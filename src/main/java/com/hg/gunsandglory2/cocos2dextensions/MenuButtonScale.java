@@ -135,9 +135,9 @@ public class MenuButtonScale extends CCMenuItemSprite implements MenuItemSound {
 		return originalScale_;
 	}
 	
-	protected boolean enableXperia(Configuration config2){
+	protected boolean enableXperia(Configuration config){
 		// True only on an Xperia Play whose navigation controls are not hidden.
-		return CCDeviceConfig.is_SonyEricsson_XPeriaPlay() && config2.navigationHidden == Configuration.NAVIGATIONHIDDEN_NO;
+		return CCDeviceConfig.is_SonyEricsson_XPeriaPlay() && config.navigationHidden == Configuration.NAVIGATIONHIDDEN_NO;
 	}
 	
 }

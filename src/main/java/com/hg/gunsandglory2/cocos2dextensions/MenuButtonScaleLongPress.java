@@ -125,7 +125,7 @@ public class MenuButtonScaleLongPress extends MenuButtonScale {
 	}
 	
 	@Override
-	protected boolean enableXperia(Configuration config2){
+	protected boolean enableXperia(Configuration config){
 		// always use the pulsing selection animation
 		return true;
 	}
