@@ -36,12 +36,12 @@ public class MenuButtonScale extends CCMenuItemSprite implements MenuItemSound {
 		return itemFromNormalSprite_2(normalSprite, selectedSprite);
 	}
 	
-	public static CCMenuItemSprite itemFromNormalSprite(final CCNode normalSprite, final CCNode selectedSprite, final CCNode threeSprite, final Object obj, final String selector) {
-		return itemFromNormalSprite_3(normalSprite, selectedSprite, threeSprite, obj, selector);
+	public static CCMenuItemSprite itemFromNormalSprite(final CCNode normalSprite, final CCNode selectedSprite, final CCNode threeSprite, final Object target, final String selector) {
+		return itemFromNormalSprite_3(normalSprite, selectedSprite, threeSprite, target, selector);
 	}
 	
-	public static CCMenuItemSprite itemFromNormalSprite(final CCNode normalSprite, final CCNode selectedSprite, final Object obj, final String selector) {
-		return itemFromNormalSprite_4(normalSprite, selectedSprite, obj, selector);
+	public static CCMenuItemSprite itemFromNormalSprite(final CCNode normalSprite, final CCNode selectedSprite, final Object target, final String selector) {
+		return itemFromNormalSprite_4(normalSprite, selectedSprite, target, selector);
 	}
 	
 	public static <T extends CCNode & CCRGBAProtocol> MenuButtonScale itemFromNormalSprite_2(T normalSprite, T selectedSprite) {
@@ -50,15 +50,15 @@ public class MenuButtonScale extends CCMenuItemSprite implements MenuItemSound {
 		return pRet;
 	}
 	
-	public static <T extends CCNode & CCRGBAProtocol> MenuButtonScale itemFromNormalSprite_3(T normalSprite, T selectedSprite, T threeSprite, Object obj, String selector) {
+	public static <T extends CCNode & CCRGBAProtocol> MenuButtonScale itemFromNormalSprite_3(T normalSprite, T selectedSprite, T threeSprite, Object target, String selector) {
 		MenuButtonScale pRet = new MenuButtonScale();
-		pRet.initFromNormalSprite(normalSprite, selectedSprite, threeSprite, obj, selector);
+		pRet.initFromNormalSprite(normalSprite, selectedSprite, threeSprite, target, selector);
 		return pRet;
 	}
 	
-	public static <T extends CCNode & CCRGBAProtocol> MenuButtonScale itemFromNormalSprite_4(T normalSprite, T selectedSprite, Object obj, String selector) {
+	public static <T extends CCNode & CCRGBAProtocol> MenuButtonScale itemFromNormalSprite_4(T normalSprite, T selectedSprite, Object target, String selector) {
 		MenuButtonScale pRet = new MenuButtonScale();
-		pRet.initFromNormalSprite(normalSprite, selectedSprite, null, obj, selector);
+		pRet.initFromNormalSprite(normalSprite, selectedSprite, null, target, selector);
 		return pRet;
 	}
 	

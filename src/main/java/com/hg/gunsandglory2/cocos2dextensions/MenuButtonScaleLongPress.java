@@ -24,12 +24,12 @@ public class MenuButtonScaleLongPress extends MenuButtonScale {
 		return itemFromNormalSprite(normalSprite, selectedSprite);
 	}
 	
-	public static MenuButtonScale itemFromNormalSprite_3(CCNode normalSprite, CCNode selectedSprite, CCNode threeSprite, Object obj, String selector) {
-		return itemFromNormalSprite(normalSprite, selectedSprite, threeSprite, obj, selector);
+	public static MenuButtonScale itemFromNormalSprite_3(CCNode normalSprite, CCNode selectedSprite, CCNode threeSprite, Object target, String selector) {
+		return itemFromNormalSprite(normalSprite, selectedSprite, threeSprite, target, selector);
 	}
 	
-	public static MenuButtonScale itemFromNormalSprite_4(CCNode normalSprite, CCNode selectedSprite, Object obj, String selector) {
-		return itemFromNormalSprite(normalSprite, selectedSprite, obj, selector);
+	public static MenuButtonScale itemFromNormalSprite_4(CCNode normalSprite, CCNode selectedSprite, Object target, String selector) {
+		return itemFromNormalSprite(normalSprite, selectedSprite, target, selector);
 	}
 	
 	public static MenuButtonScaleLongPress itemFromNormalSprite(CCNode normalSprite, CCNode selectedSprite) {
@@ -38,15 +38,15 @@ public class MenuButtonScaleLongPress extends MenuButtonScale {
 		return pRet;
 	}
 
-	public static MenuButtonScaleLongPress itemFromNormalSprite(CCNode normalSprite, CCNode selectedSprite, CCNode threeSprite, Object obj, String selector) {
+	public static MenuButtonScaleLongPress itemFromNormalSprite(CCNode normalSprite, CCNode selectedSprite, CCNode threeSprite, Object target, String selector) {
 		MenuButtonScaleLongPress pRet = new MenuButtonScaleLongPress();
-		pRet.initFromNormalSprite(normalSprite, selectedSprite, threeSprite, obj, selector);
+		pRet.initFromNormalSprite(normalSprite, selectedSprite, threeSprite, target, selector);
 		return pRet;
 	}
 
-	public static MenuButtonScaleLongPress itemFromNormalSprite(CCNode normalSprite, CCNode selectedSprite, Object obj, String selector) {
+	public static MenuButtonScaleLongPress itemFromNormalSprite(CCNode normalSprite, CCNode selectedSprite, Object target, String selector) {
 		MenuButtonScaleLongPress pRet = new MenuButtonScaleLongPress();
-		pRet.initFromNormalSprite(normalSprite, selectedSprite, null, obj, selector);
+		pRet.initFromNormalSprite(normalSprite, selectedSprite, null, target, selector);
 		return pRet;
 	}
 

@@ -42,11 +42,11 @@ public class MenuItemSprite extends CCMenuItem.CCMenuItemSprite implements CCFoc
 	{
 		// Allocate an instance of the requested subclass and call its init-method directly,
 		// so that overridden initWithFocusedSprite-methods of subclasses are used.
-		S obj = (S) NSObject.alloc(cls);
+		S item = (S) NSObject.alloc(cls);
 		// The call goes through the allocated instance, so a subclass override of
 		// initWithFocusedSprite runs.
-		obj.initWithFocusedSprite(normalSprite, selectedSprite, focusedSprite, target, selector);
-		return obj;
+		item.initWithFocusedSprite(normalSprite, selectedSprite, focusedSprite, target, selector);
+		return item;
 	}
 	
 	public static <T extends CCNode & CCProtocols.CCRGBAProtocol, S extends CCMenuItem.CCMenuItemSprite> S itemFromNormalSprite(
@@ -55,9 +55,9 @@ public class MenuItemSprite extends CCMenuItem.CCMenuItemSprite implements CCFoc
 	{
 		// Allocate an instance of the requested subclass and call its init-method directly,
 		// so that overridden initFromNormalSprite-methods of subclasses are used.
-		S obj = (S) NSObject.alloc(cls);
-		obj.initFromNormalSprite(normalSprite, selectedSprite, null, target, selector);
-		return obj;
+		S item = (S) NSObject.alloc(cls);
+		item.initFromNormalSprite(normalSprite, selectedSprite, null, target, selector);
+		return item;
 	}
 	
 	@Override
