@@ -105,8 +105,7 @@ public class MenuButtonScale extends CCMenuItemSprite implements MenuItemSound {
 			if (enableXperia(ResHandler.getResources().getConfiguration())) {
 				CCEaseSineOut sineOut = CCEaseSineOut.actionWithAction(CCEaseSineOut.class, CCActionInterval.CCScaleTo.actionWithDuration(CCActionInterval.CCScaleTo.class, 0.35f, originalScale_ * scaleValue));
 				CCEaseSineIn sineIn = CCEaseSineIn.actionWithAction(CCEaseSineIn.class, CCActionInterval.CCScaleTo.actionWithDuration(CCActionInterval.CCScaleTo.class, 0.35f, originalScale_));
-				CCRepeatForever repeat = CCRepeatForever.actionWithAction(CCRepeatForever.class, CCSequence.actions(sineOut, sineIn));
-				zoomAction = repeat;
+				zoomAction = CCRepeatForever.actionWithAction(CCRepeatForever.class, CCSequence.actions(sineOut, sineIn));
 			} else {
 				zoomAction = CCScaleTo.actionWithDuration(CCScaleTo.class, 0.1f, originalScale_ * scaleValue); 	
 			}
