@@ -509,11 +509,11 @@ public class Main extends ActivityGroup implements Yodo1Settings {
 		            }
 		        });
 		        builder.setOnKeyListener(new Dialog.OnKeyListener() {
-		            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+		            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		                boolean handled = true;
 		                switch (keyCode) {
 		                    case KeyEvent.KEYCODE_BACK:
-		                        arg0.dismiss();
+		                        dialog.dismiss();
 		                        MainActivity.instance.currentDialog = null;
 		                        hideActionBar();
 		                        break;
@@ -612,11 +612,11 @@ public class Main extends ActivityGroup implements Yodo1Settings {
                 });
 
                 dialog.setOnKeyListener(new Dialog.OnKeyListener() {
-                    public boolean onKey(final DialogInterface arg0, final int keyCode, final KeyEvent arg2) {
+                    public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent event) {
                         boolean handled = true;
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_BACK:
-                                arg0.dismiss();
+                                dialogInterface.dismiss();
                                 break;
                             default:
                                 handled = false;
