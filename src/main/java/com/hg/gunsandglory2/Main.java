@@ -264,12 +264,12 @@ public class Main extends ActivityGroup implements Yodo1Settings {
      */
     private void registerContentView(View view) {
         contentView = view;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             instance.contentView.setOnSystemUiVisibilityChangeListener(new SystemUIVisibilityListener(instance.contentView));
             instance.contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
         setContentView(view);
-        if (Build.VERSION.SDK_INT >= 11 && getActionBar() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getActionBar() != null) {
             getActionBar().hide();
         }
     }
@@ -414,7 +414,7 @@ public class Main extends ActivityGroup implements Yodo1Settings {
     public boolean onCreateOptionsMenu(final Menu menu) {
         // Before API 11 the options menu is offered only while MainActivity is the embedded
         // activity. From 11 on it is always inflated.
-        final boolean isHTwoOrLater = Build.VERSION.SDK_INT >= 11;
+        final boolean isHTwoOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
         if (isHTwoOrLater || getCurrentActivity() instanceof MainActivity) {
             getMenuInflater().inflate(R.menu.settings, menu);
             return true;
@@ -424,7 +424,7 @@ public class Main extends ActivityGroup implements Yodo1Settings {
     
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
-        final boolean isHTwoOrLater = Build.VERSION.SDK_INT >= 11;
+        final boolean isHTwoOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
         if (isHTwoOrLater || getCurrentActivity() instanceof MainActivity) {
             MenuItem item = menu.findItem(R.id.settings_vibra);
             if (!GameConfig.ControlsConfig.VIBRA) {
@@ -658,7 +658,7 @@ public class Main extends ActivityGroup implements Yodo1Settings {
      * bars. The rate-me entry is refreshed before showing.
      */
     public void onRequestActionBar() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (getInstance().getActionBar().isShowing()) {
                 getInstance().getActionBar().hide();
                 if (contentView != null) contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
@@ -671,14 +671,14 @@ public class Main extends ActivityGroup implements Yodo1Settings {
     }
     
     public void hideActionBar() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getInstance().getActionBar().hide();
             if (contentView != null) contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
     }
     
     public void showActionBar() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             updateRateMeVisibility(true);
             getInstance().getActionBar().show();
             if (contentView != null) contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);

@@ -167,7 +167,7 @@ public class PauseScreen extends CCLayer.CCLayerColor implements CCKeyDelegate, 
             @Override
             public void run() {
                 // API level 11 and above use the action bar; older versions open the options menu.
-                if(Build.VERSION.SDK_INT >= 11) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         Main.getInstance().onRequestActionBar();
                 } else {
                     Main.getInstance().openOptionsMenu();  // Show options menu
