@@ -414,8 +414,8 @@ public class Main extends ActivityGroup implements Yodo1Settings {
     public boolean onCreateOptionsMenu(final Menu menu) {
         // Before API 11 the options menu is offered only while MainActivity is the embedded
         // activity. From 11 on it is always inflated.
-        final boolean isHTwoOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
-        if (isHTwoOrLater || getCurrentActivity() instanceof MainActivity) {
+        final boolean isHoneycombOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+        if (isHoneycombOrLater || getCurrentActivity() instanceof MainActivity) {
             getMenuInflater().inflate(R.menu.settings, menu);
             return true;
         }
@@ -424,8 +424,8 @@ public class Main extends ActivityGroup implements Yodo1Settings {
     
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
-        final boolean isHTwoOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
-        if (isHTwoOrLater || getCurrentActivity() instanceof MainActivity) {
+        final boolean isHoneycombOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+        if (isHoneycombOrLater || getCurrentActivity() instanceof MainActivity) {
             MenuItem item = menu.findItem(R.id.settings_vibra);
             if (!GameConfig.ControlsConfig.VIBRA) {
                 item.setIcon(R.drawable.settings_vibra_off);
@@ -443,7 +443,7 @@ public class Main extends ActivityGroup implements Yodo1Settings {
             item.setVisible(Configuration.getFeature("openfeint") != null);
 
             // From API 11 the vibration entry is shown only on devices with a vibrator.
-            if (isHTwoOrLater) {
+            if (isHoneycombOrLater) {
                 item = menu.findItem(R.id.settings_vibra);
                 item.setVisible(((Vibrator)getSystemService(Context.VIBRATOR_SERVICE)).hasVibrator());
             }
