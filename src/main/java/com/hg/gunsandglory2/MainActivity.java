@@ -3,6 +3,7 @@ package com.hg.gunsandglory2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -353,7 +354,7 @@ public class MainActivity extends Activity implements IApplication {
 	 * Volumes are stored as 0..1 floats; defaults are 0.5 for music and 0.75 for effects.
 	 */
 	public void readOptions() {
-		SharedPreferences mPrefs = getSharedPreferences("options", 0);
+		SharedPreferences mPrefs = getSharedPreferences("options", Context.MODE_PRIVATE);
 		Sound.musicEnabled = mPrefs.getBoolean("musicEnabled", true);
 		Sound.volumeMusic = mPrefs.getFloat("volumeMusic", 0.5f);
 		Sound.sfxEnabled = mPrefs.getBoolean("sfxEnabled", true);
@@ -368,7 +369,7 @@ public class MainActivity extends Activity implements IApplication {
 	}
 
 	public void writeOptions(){
-		SharedPreferences mPrefs = getSharedPreferences("options", 0);
+		SharedPreferences mPrefs = getSharedPreferences("options", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mPrefs.edit();   
 		editor.putBoolean("musicEnabled", Sound.musicEnabled);
 		editor.putFloat("volumeMusic", Sound.volumeMusic);

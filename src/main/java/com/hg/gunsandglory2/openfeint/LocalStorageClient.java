@@ -22,7 +22,7 @@ public class LocalStorageClient implements HighscoreHandler.Client {
 	@Override
 	public void init(Context context) {
 		this.context = context;
-		prefs = context.getSharedPreferences("highscores", 0);
+		prefs = context.getSharedPreferences("highscores", Context.MODE_PRIVATE);
 	}
 
 	@Override
