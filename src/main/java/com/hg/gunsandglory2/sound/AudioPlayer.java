@@ -79,7 +79,7 @@ public abstract class AudioPlayer extends NSObject {
 	public static final AudioPlayer createWithSound(PlayerType playerType, SoundType soundType, int resourceId) {
 		
 		/* we've not checked the NDK libraries for functionality before */
-		if (!libraryChecked && Build.VERSION.SDK_INT >= 9) {
+		if (!libraryChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			// The flag is set before loading, so a failed load is never retried. Below API level 9
 			// the check is skipped and OpenSL stays unavailable.
 			try {
