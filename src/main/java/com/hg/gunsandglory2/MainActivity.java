@@ -247,10 +247,10 @@ public class MainActivity extends Activity implements IApplication {
 	    // more-games view).
 	    if(isCMCCMG_FORRESULT_CANCEL){
 			isCMCCMG_FORRESULT_CANCEL=false;
-			drateno_MainHandler.sendEmptyMessageDelayed(1, 500);
+			drateno_MainHandler.sendEmptyMessageDelayed(Yodo1Settings.MESSAGE_MAIN_APPUPDATE_EXIT, 500);
 		}else if(isCMCCMG_OPENURL){
 			isCMCCMG_OPENURL=false;
-			drateno_MainHandler.sendEmptyMessageDelayed(1, 200);
+			drateno_MainHandler.sendEmptyMessageDelayed(Yodo1Settings.MESSAGE_MAIN_APPUPDATE_EXIT, 200);
 		}else if(!isCMCCMG_FORRESULT_OK){
 			resumeWaitForResume = false;
 			resumeApplication();
@@ -469,7 +469,7 @@ public class MainActivity extends Activity implements IApplication {
     	@Override  
         public void handleMessage(Message msg){
     		switch(msg.what){
-    		case 1:
+    		case Yodo1Settings.MESSAGE_MAIN_APPUPDATE_EXIT:
     			Main.getInstance().finish();
     			break;
     		}
